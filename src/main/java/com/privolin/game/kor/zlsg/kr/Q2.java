@@ -1,0 +1,28 @@
+package com.privolin.game.kor.zlsg.kr;
+
+import android.os.Bundle;
+
+import com.privolin.game.lib.QTZLib;
+import com.privolin.game.utils.Q2Utils;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * 游戏主界面：承载 cocos2d-x 引擎，并为各 Java 模块提供 Activity。
+ */
+public class Q2 extends Cocos2dxActivity {
+    public static Q2 instance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        QTZLib.init(this);
+        Q2Utils.init(this);
+    }
+
+    public void destroy() {
+        finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}
