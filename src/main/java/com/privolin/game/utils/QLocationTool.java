@@ -80,9 +80,9 @@ public class QLocationTool {
     }
 
     private void addLocationListener() {
-    	// The listener is registered only when a fix already exists. Without one, resume never
-    	// requests updates.
-    	if(_location != null) {
+    	// Updates are requested only while there is no fix yet; saveLocation drops the listener
+    	// after the first one.
+    	if(_location == null) {
 	    	if(_hasLocationListener == false) {
 	    		_hasLocationListener = true;
 		    	// The provider comes from start, so start must run before resume. The interval is

@@ -3,7 +3,9 @@ package com.privolin.game.kor.zlsg.kr;
 import android.os.Bundle;
 
 import com.privolin.game.lib.QTZLib;
+import com.privolin.game.utils.Notification;
 import com.privolin.game.utils.Q2Utils;
+import com.privolin.game.utils.QLocationTool;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -19,6 +21,29 @@ public class Q2 extends Cocos2dxActivity {
         instance = this;
         QTZLib.init(this);
         Q2Utils.init(this);
+        Notification.init(this);
+        QLocationTool.getInstance().init(this);
+        QLocationTool.getInstance().start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Notification.onResume();
+        QLocationTool.getInstance().resume();
+    }
+
+    @Override
+    protected void onPause() {
+        Notification.onPause();
+        QLocationTool.getInstance().pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        QLocationTool.getInstance().stop();
+        super.onDestroy();
     }
 
     public void destroy() {

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.privolin.game.utils.sdk.QSDKObserver;
 import com.privolin.speex.encode.Speex;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The engine's native side, loaded by the running Q2 as cocos2d-x loads its game library. */
@@ -20,15 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class GameLibraryTest {
     @Before
     public void startGame() {
-        Robolectric.buildActivity(Q2.class).setup();
+        Game.start();
     }
 
     @Test
     public void observerCallbacksReachTheGameLibrary() {
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(printed, true));
-        try {
+        String printed = Engine.printed(() -> {
             QSDKObserver observer = QSDKObserver.sharedQSDKObserver();
             observer.onLoginNotify(1, "x");
             observer.onLogoutNotify(1);
@@ -37,16 +30,14 @@ public class GameLibraryTest {
             observer.onLoginBackNotify();
             observer.onExitGame(0);
             observer.returnProductPrice(1, "sku", "1,100", "KRW");
-        } finally {
-            System.setOut(out);
-        }
+        });
         assertEquals("game: QSDKObserver.onLoginNotify(1, \"x\")\n"
                 + "game: QSDKObserver.onLogoutNotify(1)\n"
                 + "game: QSDKObserver.onPayNotify(0, null)\n"
                 + "game: QSDKObserver.onGoogleNotify(1, \"{}\", \"order-1\")\n"
                 + "game: QSDKObserver.onLoginBackNotify()\n"
                 + "game: QSDKObserver.onExitGame(0)\n"
-                + "game: QSDKObserver.returnProductPrice(1, \"sku\", \"1,100\", \"KRW\")\n", printed.toString());
+                + "game: QSDKObserver.returnProductPrice(1, \"sku\", \"1,100\", \"KRW\")\n", printed);
     }
 
     @Test

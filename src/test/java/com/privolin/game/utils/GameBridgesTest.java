@@ -1,0 +1,142 @@
+package com.privolin.game.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+
+import com.privolin.game.kor.zlsg.kr.Engine;
+import com.privolin.game.kor.zlsg.kr.Game;
+import com.privolin.game.lib.QTZLib;
+import com.privolin.game.kor.zlsg.kr.Q2;
+import com.privolin.game.utils.video.VideoActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The bridges the engine calls, with Q2 as the running activity. */
+@RunWith(RobolectricTestRunner.class)
+public class GameBridgesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private List<ShadowAlarmManager.ScheduledAlarm> awaitAlarms(int count) throws InterruptedException {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 200 && alarms.getScheduledAlarms().size() < count; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(count, alarms.getScheduledAlarms().size());
+        return alarms.getScheduledAlarms();
+    }
+
+    @Test
+    public void pushedMessagesFireTheirAlarmsAndRemoveCancelsThem() throws Exception {
+        Game.start();
+        long now = System.currentTimeMillis();
+        Notification.pushMessage("Energy is full", 60, 0);
+        Notification.pushMessage("Daily reward", 120, 3);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = awaitAlarms(2);
+        ShadowAlarmManager.ScheduledAlarm once = alarms.get(0).getIntervalMs() == 0 ? alarms.get(0) : alarms.get(1);
+        ShadowAlarmManager.ScheduledAlarm repeating = once == alarms.get(0) ? alarms.get(1) : alarms.get(0);
+        assertTrue(Math.abs(once.getTriggerAtMs() - (now + 60000)) < 2000);
+        assertEquals(60000, repeating.getIntervalMs());
+
+        shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).fireAlarm(once);
+        ShadowLooper.idleMainLooper();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("Energy is full", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+
+        Notification.removeNotification();
+        assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void locationFixIsReportedAsCodeMessageLatitudeLongitude() {
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Game.start();
+        assertEquals("2;Error;0.0;0.0", QLocationTool.getCurrentCoord());
+
+        // without a last known fix, the tool listens to the network provider
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(37.5);
+        fix.setLongitude(127.0);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals("1;OK;37.5;127.0", QLocationTool.getCurrentCoord());
+    }
+
+    @Test
+    public void utilitiesAnswerAndExitEndsTheGame() {
+        Q2 game = Game.start();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c");
+        assertEquals("5f2a9c", Q2Utils.getAndroidID());
+        Q2Utils.exitGame();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void clipFromTheExpansionFilePlaysAndItsEndReachesTheEngine() throws Exception {
+        Q2 game = Game.start();
+        File obb = new File(context.getCacheDir(), "main.obb");
+        byte[] clip = new byte[2048];
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+            ZipEntry entry = new ZipEntry("assets/intro.mp4");
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(clip.length);
+            CRC32 crc = new CRC32();
+            crc.update(clip);
+            entry.setCrc(crc.getValue());
+            zip.putNextEntry(entry);
+            zip.write(clip);
+        }
+        QTZLib.setObbResourceFile(obb.getPath());
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+
+        VideoActivity.playVideo("intro.mp4");
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals("intro.mp4", started.getStringExtra("videoFileName"));
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, started).setup();
+        assertEquals(1, played.size());
+
+        String printed = Engine.printed(() -> {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertTrue(video.get().isFinishing());
+            video.pause().stop().destroy();
+        });
+        assertEquals("game: VideoActivity.nativeOnCompletion()\n", printed);
+    }
+}
