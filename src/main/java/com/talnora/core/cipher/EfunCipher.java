@@ -1,53 +1,18 @@
 package com.talnora.core.cipher;
 
-import android.util.Base64;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
+import com.talnora.kakao.util.AesEncrypt;
 
 /**
- * 本地保存的登录信息的加解密（AES，随机 IV 放在密文前）。解密失败返回 ""。
+ * 本地保存的登录信息的加解密（AES）。解密失败返回 ""。
  */
 public class EfunCipher {
-	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-
-	private static SecretKeySpec key() throws Exception {
-		byte[] hash = MessageDigest.getInstance("SHA-256").digest("com.talnora.core.cipher".getBytes(StandardCharsets.UTF_8));
-		return new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
-	}
+	private static final String KEY = "com.talnora.core.cipher";
 
 	public static String encryptEfunData(String data) {
-		if (data == null) {
-			return "";
-		}
-		try {
-			byte[] iv = new byte[16];
-			new SecureRandom().nextBytes(iv);
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.ENCRYPT_MODE, key(), new IvParameterSpec(iv));
-			byte[] body = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
-			byte[] all = Arrays.copyOf(iv, iv.length + body.length);
-			System.arraycopy(body, 0, all, iv.length, body.length);
-			return Base64.encodeToString(all, Base64.NO_WRAP);
-		} catch (Exception e) {
-			return "";
-		}
+		return AesEncrypt.encrypt2Str(data, KEY);
 	}
 
 	public static String decryptEfunData(String data) {
-		try {
-			byte[] all = Base64.decode(data, Base64.NO_WRAP);
-			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(all, 0, 16));
-			return new String(cipher.doFinal(all, 16, all.length - 16), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			return "";
-		}
+		return AesEncrypt.decrypt2Str(data, KEY);
 	}
 }

@@ -164,7 +164,7 @@ public abstract class EfunBaseCommon {
                             EfunDatabase.saveSimpleInfo(mContext,"Efun.db",
                                     "LOGIN_USERNAME",EfunCipher.encryptEfunData(userName));
                             EfunDatabase.saveSimpleInfo(mContext,"Efun.db",
-                                    "LOGIN_PASSWORD" ,EfunCipher.encryptEfunData(""));
+                                    "LOGIN_PASSWORD" ,EfunCipher.encryptEfunData(newPassword));
                             efunChangePwdSuccess(mContext,loginParameters);
                         }else {
                             efunChangePwdError(mContext,resultCode,resultMessage);
@@ -313,7 +313,6 @@ public abstract class EfunBaseCommon {
                         if ("1000".equals(resultCode)) {
                             try {
                                 EfunRestarGameCallback.setUser(fragment.getActivity(), loginParameters);
-                                EfunRestarGameCallback.getInstands().getRestarGame().onRestar();
                                 EfunDatabase.saveSimpleInfo(mContext,"Efun.db",
                                         "LOGIN_TYPE", EfunCipher.encryptEfunData("EFUN"));
                                 EfunDatabase.saveSimpleInfo(mContext,"Efun.db",
@@ -322,6 +321,9 @@ public abstract class EfunBaseCommon {
                                         "LOGIN_PASSWORD" ,EfunCipher.encryptEfunData(password));
                                 EfunDatabase.saveSimpleInfo(mContext,"Efun.db",
                                         "PROXY_READ" ,true);
+                                if (EfunRestarGameCallback.getInstands().getRestarGame() != null) {
+                                    EfunRestarGameCallback.getInstands().getRestarGame().onRestar();
+                                }
                                 efunThirdBindSuccess(mContext,loginParameters);
                             }catch (Exception e){
                                 e.printStackTrace();

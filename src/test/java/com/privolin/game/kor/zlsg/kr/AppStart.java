@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start with Robolectric as its host: launches Logo from the launcher intent, lets its
+ * The app's start with Robolectric as its host: starts the publisher server's stand-in, launches Logo from the launcher intent, lets its
  * splash run, follows each activity it starts, prints their screens' text and saves the last
  * screen as target/screen.png. Run: mvn -q test -Dtest=AppStart
  */
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        publisher.PublisherServer.start();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.privolin.game.kor.zlsg.kr", Logo.class.getName());
         Activity activity = null;

@@ -1,0 +1,261 @@
+/*
+ * Stand-in for the publisher's servers (they can't be had): one small HTTP server on this
+ * machine's loopback for all the publisher's endpoints, with the contract written in the README.
+ * It keeps accounts in memory, answers switches from publisher.properties (which a test may change
+ * through settings()), and serves plain pages under /page/.
+ */
+package publisher;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+public class PublisherServer {
+    public static final int PORT = 18080;
+    private static PublisherServer running;
+
+    private final Properties settings = new Properties();
+    private final Map<Long, Account> accounts = new HashMap<>();
+    private final List<String> outbox = new ArrayList<>();
+    private long nextUserId = 10001;
+
+    static final class Account {
+        final long userId;
+        String userName;
+        String password;
+        String email;
+        final Map<String, String> thirdIds = new HashMap<>();
+
+        Account(long userId) {
+            this.userId = userId;
+        }
+    }
+
+    /** Starts the stand-in on PORT once per JVM and returns it. */
+    public static synchronized PublisherServer start() throws IOException {
+        if (running == null) {
+            PublisherServer server = new PublisherServer();
+            try (InputStream in = PublisherServer.class.getResourceAsStream("/publisher.properties")) {
+                server.settings.load(in);
+            }
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            http.createContext("/", server::handle);
+            http.start();
+            running = server;
+        }
+        return running;
+    }
+
+    public Properties settings() {
+        return settings;
+    }
+
+    /** Mails the publisher sent (password resets), newest last. */
+    public synchronized List<String> outbox() {
+        return new ArrayList<>(outbox);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        try (InputStream in = exchange.getRequestBody()) {
+            parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        String path = exchange.getRequestURI().getPath();
+        String body;
+        String type = "application/json; charset=utf-8";
+        synchronized (this) {
+            if (path.startsWith("/page/")) {
+                body = "<html><body><h1>" + path.substring(6) + "</h1></body></html>";
+                type = "text/html; charset=utf-8";
+            } else {
+                body = answer(path.substring(path.lastIndexOf('/') + 1), params);
+            }
+        }
+        byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private String answer(String endpoint, Map<String, String> p) {
+        switch (endpoint) {
+            case "user_register.shtml":
+                if (byName(p.get("userName")) != null) {
+                    return result("1002", "이미 사용 중인 계정입니다.");
+                }
+                Account created = newAccount();
+                created.userName = p.get("userName");
+                created.password = p.get("password");
+                created.email = p.get("email");
+                return login(created, "1000", p);
+            case "user_login.shtml":
+                Account account = byName(p.get("userName"));
+                if (account == null) {
+                    return result("1003", "존재하지 않는 계정입니다.");
+                }
+                return account.password.equals(p.get("password")) ? login(account, "1000", p) : result("1001", "비밀번호가 틀렸습니다.");
+            case "user_changePwd.shtml":
+                account = byName(p.get("userName"));
+                if (account == null || !account.password.equals(p.get("password"))) {
+                    return result("1001", "계정 또는 비밀번호가 틀렸습니다.");
+                }
+                account.password = p.get("newPassword");
+                return result("1000", "비밀번호가 변경되었습니다.");
+            case "user_findPwd.shtml":
+                account = byName(p.get("userName"));
+                if (account == null || account.email == null || !account.email.equalsIgnoreCase(p.get("email"))) {
+                    return result("1004", "계정과 이메일이 일치하지 않습니다.");
+                }
+                account.password = Long.toString(System.nanoTime() % 100000000L, 36);
+                outbox.add("to " + account.email + ": password of " + account.userName + " is " + account.password);
+                return result("1000", "임시 비밀번호를 이메일로 보냈습니다.");
+            case "user_thirdLogin.shtml":
+                account = byThird(p.get("thirdPlate"), p.get("thirdPlateId"));
+                if (account != null) {
+                    return login(account, "1000", p);
+                }
+                if (p.get("thirdPlateId") == null || p.get("thirdPlateId").isEmpty()) {
+                    return result("1005", "잘못된 요청입니다.");
+                }
+                account = newAccount();
+                account.thirdIds.put(p.get("thirdPlate"), p.get("thirdPlateId"));
+                return login(account, "1006", p);
+            case "user_bind.shtml":
+                account = byThird(p.get("thirdPlate"), p.get("thirdPlateId"));
+                return attach(account == null ? newThird(p) : account, p);
+            case "user_bindExistUid.shtml":
+                account = accounts.get(parseLong(p.get("uid")));
+                return account == null ? result("1003", "존재하지 않는 계정입니다.") : attach(account, p);
+            case "gamePackage_findloginWays.shtml":
+                return "{\"code\":\"1000\",\"buttonControlJson\":[{\"buttonKey\":\"urgentBind_kakao\",\"status\":"
+                        + settings.getProperty("urgentBind.kakao", "0") + "},{\"buttonKey\":\"urgentBind_google\",\"status\":"
+                        + settings.getProperty("urgentBind.google", "0") + "}]}";
+            default:
+                return null;
+        }
+    }
+
+    private Account newAccount() {
+        Account account = new Account(nextUserId++);
+        accounts.put(account.userId, account);
+        return account;
+    }
+
+    private Account newThird(Map<String, String> p) {
+        Account account = newAccount();
+        account.thirdIds.put(p.get("thirdPlate"), p.get("thirdPlateId"));
+        return account;
+    }
+
+    private String attach(Account account, Map<String, String> p) {
+        if (account.userName != null) {
+            return result("1007", "이미 계정이 연결되어 있습니다.");
+        }
+        if (byName(p.get("userName")) != null) {
+            return result("1002", "이미 사용 중인 계정입니다.");
+        }
+        account.userName = p.get("userName");
+        account.password = p.get("password");
+        account.email = p.get("email");
+        return login(account, "1000", p);
+    }
+
+    private Account byName(String userName) {
+        for (Account account : accounts.values()) {
+            if (userName != null && userName.equals(account.userName)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Account byThird(String plate, String id) {
+        for (Account account : accounts.values()) {
+            if (id != null && id.equals(account.thirdIds.get(plate))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    /** A session for the account: sign = md5(userId + timestamp + gameCode). */
+    private static String login(Account account, String code, Map<String, String> p) {
+        long timestamp = System.currentTimeMillis();
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("message", "OK");
+        reply.put("userId", account.userId);
+        reply.put("sign", md5(account.userId + "" + timestamp + p.get("gameCode")));
+        reply.put("timestamp", timestamp);
+        return json(reply);
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String result(String code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("message", message);
+        return json(reply);
+    }
+
+    static String json(Map<String, ?> fields) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, ?> field : fields.entrySet()) {
+            sb.append(sb.length() > 1 ? "," : "").append('"').append(field.getKey()).append("\":");
+            Object value = field.getValue();
+            if (value instanceof Number || value instanceof Boolean) {
+                sb.append(value);
+            } else {
+                sb.append('"').append(String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+            }
+        }
+        return sb.append('}').toString();
+    }
+}
