@@ -94,6 +94,7 @@ public class GooglePlusLifeCircleHelper implements
 		Log.d(TAG, "onActivityResult");
 		if (requestCode == REQUEST_CODE_SIGN_IN
 				|| requestCode == REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES) {
+			mIntentInProgress = false;
 			// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; success only reconnects, and
 			// the outcome arrives later through onConnected or onConnectionFailed.
 			if (resultCode == -1) {
@@ -152,13 +153,12 @@ public class GooglePlusLifeCircleHelper implements
     public void  resolveSignInError() {
     	Log.d(TAG, "resolveSignInError");
     	Log.d(TAG, "mConnectionResult hasResolution: "+ mConnectionResult.hasResolution());
-        // When there is no resolution, nothing is reported, so the listener is never called and
-        // the sign-in stalls.
+        // Without a resolution the sign-in is reported as failed.
         if (mConnectionResult.hasResolution()) {
             try {
             	Log.d(TAG, "startResolutionForResult: ");
-                // Set before starting, because onConnectionFailed checks it; it is not cleared
-                // again once the result comes back.
+                // Set before starting, because onConnectionFailed checks it; onActivityResult
+                // clears it when the result comes back.
                 mIntentInProgress = true;
                 mConnectionResult.startResolutionForResult(mContext, REQUEST_CODE_SIGN_IN);
             } catch (IntentSender.SendIntentException e) {
@@ -168,6 +168,8 @@ public class GooglePlusLifeCircleHelper implements
                 mGoogleApiClient.connect();
                 Log.w(TAG, "Error sending the resolution Intent, connect() again.");
             }
+        } else {
+            mListener.onSigninFailed(GooglePlusUtils.ERROR_GOOGLEPLUSE_SIGNIN_FAILED);
         }
     }
 

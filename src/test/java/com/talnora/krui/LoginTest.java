@@ -3,13 +3,16 @@ package com.talnora.krui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talnora.krui.SdkScreens.acceptTerms;
+import static com.talnora.krui.SdkScreens.confirm;
+import static com.talnora.krui.SdkScreens.fill;
+import static com.talnora.krui.SdkScreens.screen;
+import static com.talnora.krui.SdkScreens.submit;
+import static com.talnora.krui.SdkScreens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 
 import com.privolin.game.kor.zlsg.kr.Game;
 import com.privolin.game.kor.zlsg.kr.Q2;
@@ -17,10 +20,6 @@ import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.krui.Fragment.login.base.EfunMainActivity;
-import com.talnora.krui.inter.EfunManager;
-import com.talnora.krui.view.EfunCheckBox;
-import com.talnora.krui.view.EfunEditText;
-import com.talnora.krui.view.EfunImageView;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 
 import java.io.IOException;
@@ -35,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import publisher.PublisherServer;
@@ -58,49 +55,11 @@ public class LoginTest {
     }
 
     private EfunMainActivity login() {
-        EfunManager.init(game).efunBaseLogin(results::add, true);
-        return shown(Game.follow(game));
+        return SdkScreens.login(game, results::add);
     }
 
     private EfunMainActivity restart() {
-        EfunManager.init(game).efunRestarGame(results::add);
-        return shown(Game.follow(game));
-    }
-
-    private static EfunMainActivity shown(EfunMainActivity sdk) {
-        ShadowLooper.idleMainLooper();
-        return sdk;
-    }
-
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static void fill(Activity activity, String... values) {
-        List<EfunEditText> fields = Game.views(screen(activity), EfunEditText.class);
-        for (int i = 0; i < values.length; i++) {
-            fields.get(i).setTextView(values[i]);
-        }
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The form's main button (the first image button that isn't a field's clear button). */
-    private static void submit(Activity activity) {
-        for (EfunImageView button : Game.views(screen(activity), EfunImageView.class)) {
-            if (!(button.getParent() instanceof EfunEditText)) {
-                tap(button);
-                return;
-            }
-        }
-        throw new AssertionError("no button");
-    }
-
-    private static void acceptTerms(Activity activity) {
-        tap(Game.views(screen(activity), EfunCheckBox.class).get(0).getChildAt(0));
+        return SdkScreens.restart(game, results::add);
     }
 
     private static String call(String endpoint, String... keysAndValues) {
@@ -129,7 +88,7 @@ public class LoginTest {
     public void registerThenLogInGivesTheServersSessionAndStoresTheAccount() throws Exception {
         EfunMainActivity sdk = login();
         acceptTerms(sdk);
-        tap(Game.text(screen(sdk), "회원가입"));
+        tap(sdk, "회원가입");
         fill(sdk, "player01", "secret1", "p1@example.com");
         submit(sdk);
         LoginParameters registered = awaitResult();
@@ -168,15 +127,14 @@ public class LoginTest {
     public void guestLogsInAndOneTapLogsInAgainAfterARestart() {
         EfunMainActivity sdk = login();
         acceptTerms(sdk);
-        tap(Game.text(screen(sdk), "게스트 로그인"));
+        tap(sdk, "게스트 로그인");
         LoginParameters guest = awaitResult();
         assertEquals("1006", guest.getCode());
         assertEquals("MAC", stored("LOGIN_TYPE"));
 
         sdk = restart();
         submit(sdk);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        tap(Game.views(choice.getWindow().getDecorView(), EfunImageView.class).get(0));
+        confirm(0);
         LoginParameters again = awaitResult();
         assertEquals("1000", again.getCode());
         assertEquals(guest.getUserId(), again.getUserId());
@@ -194,15 +152,15 @@ public class LoginTest {
     public void changedAndForgottenPasswordsReachTheServer() throws Exception {
         long userId = userId(call("user_register.shtml", "userName", "player03", "password", "old", "email", "p3@example.com"));
         EfunMainActivity sdk = login();
-        tap(Game.text(screen(sdk), "비밀번호 변경"));
+        tap(sdk, "비밀번호 변경");
         fill(sdk, "player03", "old", "new");
         submit(sdk);
         Game.await(() -> "비밀번호가 변경되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("new", stored("LOGIN_PASSWORD"));
         assertEquals(userId, userId(call("user_login.shtml", "userName", "player03", "password", "new")));
 
-        tap(Game.text(screen(sdk), "로그인 화면으로"));
-        tap(Game.text(screen(sdk), "비밀번호 찾기"));
+        tap(sdk, "로그인 화면으로");
+        tap(sdk, "비밀번호 찾기");
         fill(sdk, "player03", "p3@example.com");
         submit(sdk);
         Game.await(() -> "임시 비밀번호를 이메일로 보냈습니다.".equals(ShadowToast.getTextOfLatestToast()));
@@ -215,12 +173,12 @@ public class LoginTest {
     public void guestBindsToAnAccount() throws Exception {
         EfunMainActivity sdk = login();
         acceptTerms(sdk);
-        tap(Game.text(screen(sdk), "게스트 로그인"));
+        tap(sdk, "게스트 로그인");
         long guestId = awaitResult().getUserId();
 
         sdk = restart();
         submit(sdk);
-        tap(Game.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EfunImageView.class).get(1));
+        confirm(1);
         fill(sdk, "player04", "pw4", "pw4", "p4@example.com");
         submit(sdk);
         Game.await(sdk::isFinishing);
@@ -237,8 +195,8 @@ public class LoginTest {
             EfunDatabase.saveSimpleInfo(context, "Efun.db", "efunUserId", kakaoUser);
             EfunMainActivity sdk = restart();
             Game.await(() -> Game.text(screen(sdk), "긴급 계정 연동").isShown());
-            tap(Game.text(screen(sdk), "긴급 계정 연동"));
-            tap(Game.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EfunImageView.class).get(0));
+            tap(sdk, "긴급 계정 연동");
+            confirm(0);
             fill(sdk, "player05", "pw5", "pw5");
             submit(sdk);
             LoginParameters bound = awaitResult();

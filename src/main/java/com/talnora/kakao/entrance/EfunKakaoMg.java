@@ -206,7 +206,7 @@ public class EfunKakaoMg {
 				View v = super.getView(position, convertView, parent);
 
 				TextView tv = (TextView) v
-						.findViewById(EfunResourceUtil.findViewIdByName(getContext(), "text1"));
+						.findViewById(android.R.id.text1);
 				tv.setText(items[position].textId);
 				tv.setTextColor(Color.BLACK);
 				tv.setTextSize(15);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.talnora.kakao.entrance.EfunKakaoMg;
 import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.callback.CallBackServer;
 import com.kakao.auth.Session;
 
 /**
@@ -101,6 +102,7 @@ public abstract class EfunBaseKakao2Fragment extends EfunBaseFragment {
 //            构建回调函数的参数对象
             LoginParameters result = new LoginParameters();
             result.setCode("1101");
+            CallBackServer.getInstance(getActivity()).getOnEfunLoginListener().onFinishLoginProcess(result);
         }
     }
 
