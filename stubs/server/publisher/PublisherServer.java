@@ -158,9 +158,32 @@ public class PublisherServer {
                 return "{\"code\":\"1000\",\"buttonControlJson\":[{\"buttonKey\":\"urgentBind_kakao\",\"status\":"
                         + settings.getProperty("urgentBind.kakao", "0") + "},{\"buttonKey\":\"urgentBind_google\",\"status\":"
                         + settings.getProperty("urgentBind.google", "0") + "}]}";
+            case "sdk_switchInit.shtml":
+                return switches(p.get("typeNames"));
             default:
                 return null;
         }
+    }
+
+    /** The asked switch types, each from its "switch.<type>." settings ("popup.url" nests). */
+    @SuppressWarnings("unchecked")
+    private String switches(String typeNames) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "1000");
+        for (String type : String.valueOf(typeNames).split(",")) {
+            String prefix = "switch." + type.trim() + ".";
+            for (String key : settings.stringPropertyNames()) {
+                if (key.startsWith(prefix) && !settings.getProperty(key).isEmpty()) {
+                    Map<String, Object> block = reply;
+                    String[] path = (type.trim() + "." + key.substring(prefix.length())).split("[.]");
+                    for (int i = 0; i < path.length - 1; i++) {
+                        block = (Map<String, Object>) block.computeIfAbsent(path[i], k -> new LinkedHashMap<String, Object>());
+                    }
+                    block.put(path[path.length - 1], settings.getProperty(key));
+                }
+            }
+        }
+        return json(reply);
     }
 
     private Account newAccount() {
@@ -245,12 +268,15 @@ public class PublisherServer {
         return json(reply);
     }
 
+    @SuppressWarnings("unchecked")
     static String json(Map<String, ?> fields) {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, ?> field : fields.entrySet()) {
             sb.append(sb.length() > 1 ? "," : "").append('"').append(field.getKey()).append("\":");
             Object value = field.getValue();
-            if (value instanceof Number || value instanceof Boolean) {
+            if (value instanceof Map) {
+                sb.append(json((Map<String, ?>) value));
+            } else if (value instanceof Number || value instanceof Boolean) {
                 sb.append(value);
             } else {
                 sb.append('"').append(String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');

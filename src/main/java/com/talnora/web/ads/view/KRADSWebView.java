@@ -445,14 +445,11 @@ public class KRADSWebView extends Activity {
         if(!EfunStringUtil.isEmpty(beforTime))
         {
             try {
-                // Only a result of 0 resets the daily flag. A stored time two or more days old
-                // returns 1, and the flag is not reset on that path. A beforTime that is not a
-                // number throws here and is only logged.
-                if(isYeaterday(new Date(Long.parseLong(beforTime)),  new Date(CurrentTime))==0){
+                // A stored time before today's midnight (yesterday or earlier) resets the daily
+                // flag. A beforTime that is not a number throws here and is only logged.
+                if(isYeaterday(new Date(Long.parseLong(beforTime)),  new Date(CurrentTime))!=-1){
 
-                    // current is never assigned in this class, so this writes whatever that static
-                    // field holds at the time.
-                    ed.putString("beforTime", current);
+                    ed.putString("beforTime", String.valueOf(CurrentTime));
                     ed.putInt("isShow", 0);
                     ed.commit();
                     Log.i("efun", "昨天已经过去了！广告可以显示出来。");

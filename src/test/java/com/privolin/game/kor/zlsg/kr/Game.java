@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ public final class Game {
         {"com.talnora.kakao.entrance.EfunKakaoMg", "login", "currentActivity"},
         {"com.kakao.auth.Session", "current"},
         {"com.talnora.platform.login.comm.callback.CallBackServer", "instance"},
+        {"com.talnora.platform.login.comm.utils.EfunSwitchHelper", "CACHE"},
     };
 
     private Game() {
@@ -59,6 +61,8 @@ public final class Game {
         Object value = field.get(null);
         if (value instanceof Collection) {
             ((Collection<?>) value).clear();
+        } else if (value instanceof Map) {
+            ((Map<?, ?>) value).clear();
         } else if (renew) {
             Constructor<?> constructor = field.getDeclaringClass().getDeclaredConstructor();
             constructor.setAccessible(true);
