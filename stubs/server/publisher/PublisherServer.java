@@ -39,6 +39,9 @@ public class PublisherServer {
         String password;
         String email;
         final Map<String, String> thirdIds = new HashMap<>();
+        long gold;
+        String claimedOn = "";
+        int unread;
 
         Account(long userId) {
             this.userId = userId;
@@ -79,6 +82,16 @@ public class PublisherServer {
         String body;
         String type = "application/json; charset=utf-8";
         synchronized (this) {
+            if (path.startsWith("/icon/")) {
+                byte[] png = icon(path);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
+            params.put("host", exchange.getRequestHeaders().getFirst("Host"));
             if (path.startsWith("/page/")) {
                 body = "<html><body><h1>" + path.substring(6) + "</h1></body></html>";
                 type = "text/html; charset=utf-8";
@@ -158,6 +171,14 @@ public class PublisherServer {
                 return "{\"code\":\"1000\",\"buttonControlJson\":[{\"buttonKey\":\"urgentBind_kakao\",\"status\":"
                         + settings.getProperty("urgentBind.kakao", "0") + "},{\"buttonKey\":\"urgentBind_google\",\"status\":"
                         + settings.getProperty("urgentBind.google", "0") + "}]}";
+            case "member_getMemberInfo.shtml":
+            case "member_memberReward.shtml":
+            case "msg_countUnreadMessage.shtml":
+                account = accounts.get(parseLong(p.get("uid")));
+                if (account == null || endpoint.startsWith("member_getMemberInfo") && !signed(account, p)) {
+                    return result("1002", "로그인 정보가 올바르지 않습니다.");
+                }
+                return member(endpoint, account, p);
             case "sdk_switchInit.shtml":
                 return switches(p.get("typeNames"));
             default:
@@ -186,8 +207,56 @@ public class PublisherServer {
         return json(reply);
     }
 
+    private static boolean signed(Account account, Map<String, String> p) {
+        return md5(account.userId + p.get("timestamp") + p.get("gameCode")).equals(p.get("sign"));
+    }
+
+    /** The member page: profile and points, the daily reward (once a day), unread messages. */
+    private String member(String endpoint, Account account, Map<String, String> p) {
+        long daily = Long.parseLong(settings.getProperty("member.dailyGold", "0"));
+        String today = java.time.LocalDate.now().toString();
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "1000");
+        if (endpoint.startsWith("member_memberReward")) {
+            if (today.equals(account.claimedOn)) {
+                return result("1001", "이미 받았습니다.");
+            }
+            account.claimedOn = today;
+            account.gold += daily;
+            reply.put("message", "OK");
+        } else if (endpoint.startsWith("msg_")) {
+            reply.put("result", account.unread);
+        } else {
+            reply.put("loginType", account.userName != null ? "efun" : account.thirdIds.keySet().iterator().next());
+            reply.put("accountName", account.userName == null ? "" : account.userName);
+            reply.put("goldValue", account.gold);
+            reply.put("isSendGold", today.equals(account.claimedOn) ? 1 : 0);
+            reply.put("gotGold", daily);
+            if (today.equals(account.claimedOn)) {
+                reply.put("nextGotGold", daily);
+            }
+            reply.put("icon", "http://" + p.get("host") + "/icon/" + account.userId + ".png");
+        }
+        return json(reply);
+    }
+
+    /** A plain avatar: a square in a colour of its own for each user id. */
+    private static byte[] icon(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | path.hashCode() & 0xBFBFBF;
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 32; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     private Account newAccount() {
         Account account = new Account(nextUserId++);
+        account.unread = Integer.parseInt(settings.getProperty("member.unreadMessages", "0"));
         accounts.put(account.userId, account);
         return account;
     }

@@ -101,7 +101,8 @@ public class SocialTest {
         tap(sdk, "카카오 계정으로 로그인");
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, chooser.getListView().getAdapter().getCount());
-        assertEquals("카카오톡으로 로그인", Game.text(chooser.getListView().getAdapter().getView(0, null, chooser.getListView()), "카카오톡으로 로그인").getText());
+        android.view.View row = chooser.getListView().getAdapter().getView(0, null, chooser.getListView());
+        assertEquals("카카오톡으로 로그인", ((android.widget.TextView) row.findViewById(android.R.id.text1)).getText().toString());
         shadowOf(chooser).clickOnItem(0);
         assertEquals("1006", awaitResult().getCode());
     }

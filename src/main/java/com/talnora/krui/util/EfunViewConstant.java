@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.krui.Fragment.login.base.EfunJiFenFragment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -70,7 +71,7 @@ public class EfunViewConstant {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
-							new BitmapDrawable(context.getResources(), bitmap);
+							EfunJiFenFragment.setIconInfo(new BitmapDrawable(context.getResources(), bitmap));
 						}
 					});
 				} catch (Exception e) {

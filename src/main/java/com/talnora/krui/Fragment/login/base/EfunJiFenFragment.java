@@ -411,12 +411,12 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 					return;
 				}
 				LoginParameters lp = EfunRestarGameCallback.getUser(getActivity());
+				String pingtaiUrl = addressPingtai;
 				if(lp != null){
 					// Login parameters are appended only when the address already contains a
-					// query. The result is stored back into addressPingtai, so each later click
-					// appends them again until onResume reloads the switch config.
+					// query, to this click's copy of the address.
 					if(addressPingtai.contains("?")){
-						addressPingtai = addressPingtai+"&uid="+lp.getUserId()+"&sign="+lp.getSign()+"&timestamp="+lp.getTimestamp()+"&gameCode="+ EfunResourceUtil.findStringByName(getActivity(), "efunGameCode");
+						pingtaiUrl = addressPingtai+"&uid="+lp.getUserId()+"&sign="+lp.getSign()+"&timestamp="+lp.getTimestamp()+"&gameCode="+ EfunResourceUtil.findStringByName(getActivity(), "efunGameCode");
 					}
 				}else{
 					Log.e("efunLog","在进入个人中心界面之前，亲先登录");
@@ -425,7 +425,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(),EfunWebViewActivity.class);
 					Bundle bd = getArguments();
-					bd.putString("otherURL", addressPingtai);
+					bd.putString("otherURL", pingtaiUrl);
 					bd.putBoolean("audited", audited_pingtai);
 					intent.putExtras(bd);
 					startActivity(intent);
@@ -770,9 +770,8 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			// Unlike the profile request, no slash is added here, so efunJifenURL must end with
-			// "/".
-			String url = EfunResourceUtil.findStringByName(getActivity(), "efunJifenURL")+"member_memberReward.shtml";
+			// A missing slash is added, as for the profile request.
+			String url = EfunResourceUtil.findStringByName(getActivity(), "efunJifenURL").replaceAll("/?$", "/")+"member_memberReward.shtml";
 			String jsonStr = null;
 			try {
 				jsonStr = HttpRequest.post(url, map);
@@ -832,7 +831,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String url = EfunResourceUtil.findStringByName(getActivity(), "efunJifenURL")+"member_getMemberInfo.shtml";
+			String url = EfunResourceUtil.findStringByName(getActivity(), "efunJifenURL").replaceAll("/?$", "/")+"member_getMemberInfo.shtml";
 			String jsonStr = null ;
 			pingUrl(url,map);
 			try {

@@ -40,7 +40,7 @@ public class EfunMainActivity extends FragmentActivity {
 		Bundle arguments = intent.getExtras() == null ? new Bundle() : intent.getExtras();
 		type = arguments.getString("type", "login");
 		EfunFragmentManager.startFragment(this, EfunResourceUtil.findViewIdByName(this, "fragmentid"),
-				new EfunChangeLoginFragment(), arguments);
+				"bind".equals(type) ? new EfunJiFenFragment() : new EfunChangeLoginFragment(), arguments);
 	}
 
 	@Override

@@ -82,7 +82,8 @@ public class EfunProxyFragment extends EfunBaseFragment {
 
 	@Override
 	public void onBackPress() {
+		boolean fromUserCenter = "bind".equals(EfunFragmentManager.getBundleValueOfType(this));
 		EfunFragmentManager.startFragment(getActivity(), EfunResourceUtil.findViewIdByName(getActivity(), "fragmentid"),
-				new EfunChangeLoginFragment(), getArguments());
+				fromUserCenter ? new EfunJiFenFragment() : new EfunChangeLoginFragment(), getActivity().getIntent().getExtras());
 	}
 }

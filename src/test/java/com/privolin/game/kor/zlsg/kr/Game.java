@@ -119,10 +119,18 @@ public final class Game {
 
     public static TextView text(View root, String text) {
         for (TextView view : views(root, TextView.class)) {
-            if (text.contentEquals(view.getText())) {
+            if (text.contentEquals(view.getText()) && view.isShown()) {
                 return view;
             }
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    public static boolean shows(View root, String text) {
+        try {
+            return text(root, text) != null;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 }
