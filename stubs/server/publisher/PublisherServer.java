@@ -31,6 +31,7 @@ public class PublisherServer {
     private final Properties settings = new Properties();
     private final Map<Long, Account> accounts = new HashMap<>();
     private final List<String> outbox = new ArrayList<>();
+    private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
     private long nextUserId = 10001;
 
     static final class Account {
@@ -70,6 +71,11 @@ public class PublisherServer {
     /** Mails the publisher sent (password resets), newest last. */
     public synchronized List<String> outbox() {
         return new ArrayList<>(outbox);
+    }
+
+    /** Orders by id: their fields and "state" (created, paid). */
+    public synchronized Map<String, Map<String, String>> orders() {
+        return new LinkedHashMap<>(orders);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -179,6 +185,27 @@ public class PublisherServer {
                     return result("1002", "로그인 정보가 올바르지 않습니다.");
                 }
                 return member(endpoint, account, p);
+            case "pay_createOrder.shtml":
+                if (p.get("productId") == null || p.get("userId") == null) {
+                    return result("1005", "잘못된 요청입니다.");
+                }
+                String orderId = String.format("Q2-%06d", orders.size() + 1);
+                Map<String, String> order = new LinkedHashMap<>(p);
+                order.remove("host");
+                order.put("state", "created");
+                orders.put(orderId, order);
+                Map<String, Object> placed = new LinkedHashMap<>();
+                placed.put("code", "1000");
+                placed.put("orderId", orderId);
+                return json(placed);
+            case "pay_googleNotify.shtml":
+                order = orders.get(p.get("orderId"));
+                if (order == null || !order.get("productId").equals(p.get("productId"))) {
+                    return result("1003", "주문을 찾을 수 없습니다.");
+                }
+                order.put("state", "paid");
+                order.put("purchaseToken", p.get("purchaseToken"));
+                return result("1000", "결제가 완료되었습니다.");
             case "sdk_switchInit.shtml":
                 return switches(p.get("typeNames"));
             default:

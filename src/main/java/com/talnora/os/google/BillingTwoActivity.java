@@ -46,9 +46,9 @@ public class BillingTwoActivity extends BaseBillActivity {
 		if (skuList.contains(skuId)){
 			point = skuList.indexOf(skuId);
 		}else{
-			// An unknown skuId leaves point at -1 and returns before any view is set, so the
-			// screen stays empty.
+			// An unknown skuId closes the screen.
 			Toast.makeText(this, "Unknown gift", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		EfunBillingTwoView view = new EfunBillingTwoView(this);

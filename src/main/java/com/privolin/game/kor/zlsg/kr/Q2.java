@@ -1,11 +1,14 @@
 package com.privolin.game.kor.zlsg.kr;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.privolin.game.lib.QTZLib;
 import com.privolin.game.utils.Notification;
 import com.privolin.game.utils.Q2Utils;
 import com.privolin.game.utils.QLocationTool;
+import com.privolin.game.utils.sdk.QSDKObserver;
+import com.talnora.googlepay.BaseBillActivity;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -44,6 +47,21 @@ public class Q2 extends Cocos2dxActivity {
     protected void onDestroy() {
         QLocationTool.getInstance().stop();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == BaseBillActivity.REQUEST_CODE) {
+            // 支付结果：1 已付款，0 取消或失败
+            runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    QSDKObserver.sharedQSDKObserver().onPayNotify(resultCode == RESULT_OK ? 1 : 0,
+                            data == null ? "" : data.getStringExtra("orderId"));
+                }
+            });
+        }
     }
 
     public void destroy() {
