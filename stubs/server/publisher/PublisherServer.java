@@ -32,6 +32,7 @@ public class PublisherServer {
     private final Map<Long, Account> accounts = new HashMap<>();
     private final List<String> outbox = new ArrayList<>();
     private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
+    private final List<Map<String, String>> tracked = new ArrayList<>();
     private long nextUserId = 10001;
 
     static final class Account {
@@ -76,6 +77,11 @@ public class PublisherServer {
     /** Orders by id: their fields and "state" (created, paid). */
     public synchronized Map<String, Map<String, String>> orders() {
         return new LinkedHashMap<>(orders);
+    }
+
+    /** Tracking reports received (ads events, Cashslide first launches), each with "endpoint". */
+    public synchronized List<Map<String, String>> tracked() {
+        return new ArrayList<>(tracked);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -206,6 +212,13 @@ public class PublisherServer {
                 order.put("state", "paid");
                 order.put("purchaseToken", p.get("purchaseToken"));
                 return result("1000", "결제가 완료되었습니다.");
+            case "ads_events.shtml":
+            case "quatavo_firstLaunch.shtml":
+                Map<String, String> report = new LinkedHashMap<>(p);
+                report.remove("host");
+                report.put("endpoint", endpoint);
+                tracked.add(report);
+                return result("1000", "OK");
             case "sdk_switchInit.shtml":
                 return switches(p.get("typeNames"));
             default:

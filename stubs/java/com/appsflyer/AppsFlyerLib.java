@@ -26,4 +26,8 @@ public class AppsFlyerLib {
     public static void sendTracking(Context context) {
         record("sendTracking " + context.getPackageName() + " key=" + appsFlyerKey);
     }
+
+    public static void sendTrackingWithEvent(Context context, String eventName, String eventValue) {
+        record("event " + eventName + "=" + eventValue);
+    }
 }

@@ -84,6 +84,9 @@ public class EfunKrAdsUtils {
 		}
 
 		// facebook广告
+		if (KrAdsHelper.isAdjust(context)) {
+			AdjustHelper.startAds(context);
+		}
 		if (KrAdsHelper.isFacebook(context)) {
 			FacebookUtil.startAds(context);
 		} else {

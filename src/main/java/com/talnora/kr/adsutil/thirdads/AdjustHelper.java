@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talnora.ads.adjust.EfunAdjustProxy;
-import com.talnora.ads.appsflyer.EfunAF;
 import com.talnora.core.tools.EfunLogUtil;
 
 /**
@@ -19,7 +18,7 @@ public class AdjustHelper {
     public static void startAds(Context con) {
         try {
             EfunLogUtil.logI("efun","广告——>Adjust: 启动上报开始");
-            EfunAF.getInstance().startTracking(con);
+            EfunAdjustProxy.getInstance().startTracking(con);
             EfunLogUtil.logI("efun","广告——>Adjust: 启动上报结束");
         }catch (Exception e){
             e.printStackTrace();

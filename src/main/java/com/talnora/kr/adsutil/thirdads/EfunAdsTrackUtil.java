@@ -117,26 +117,25 @@ public class EfunAdsTrackUtil {
                 }
                 StringBuilder sb=new StringBuilder();
                 sb.append("&type=efunsdk");
-                sb.append("&gameCode=").append(gameCode);
-                // Values are appended as given, so a null argument is sent as the text "null".
-                sb.append("&serverCode=").append(serverCode);
-                sb.append("&uid=").append(userId);
-                sb.append("&roleId=").append(roleId);
-                sb.append("&roleName=").append(roleName);
-                sb.append("&parentEvent=").append(parentEvent);
-                sb.append("&childEvent=").append(childEvent);
-                sb.append("&roleLevel=").append(level);
-                sb.append("&imei=").append(EfunLocalUtil.getLocalImeiAddress(context));
-                sb.append("&androidid=").append(EfunLocalUtil.getLocalAndroidId(context));
-                sb.append("&osVersion=").append("" + Build.VERSION.SDK + "");
-                sb.append("&phoneModel=").append(EfunLocalUtil.getDeviceType());
+                sb.append("&gameCode=").append(encode(gameCode));
+                // Each value is URL-encoded; a null argument is sent as the text "null".
+                sb.append("&serverCode=").append(encode(serverCode));
+                sb.append("&uid=").append(encode(userId));
+                sb.append("&roleId=").append(encode(roleId));
+                sb.append("&roleName=").append(encode(roleName));
+                sb.append("&parentEvent=").append(encode(parentEvent));
+                sb.append("&childEvent=").append(encode(childEvent));
+                sb.append("&roleLevel=").append(encode(level));
+                sb.append("&imei=").append(encode(EfunLocalUtil.getLocalImeiAddress(context)));
+                sb.append("&androidid=").append(encode(EfunLocalUtil.getLocalAndroidId(context)));
+                sb.append("&osVersion=").append(encode("" + Build.VERSION.SDK + ""));
+                sb.append("&phoneModel=").append(encode(EfunLocalUtil.getDeviceType()));
 
 
                 try {
                     String mUrl=sb.toString();
-                    // The whole "&key=value" string, separators included, is URL-encoded as one
-                    // unit and appended after "?1=1".
-                    url += URLEncoder.encode(mUrl, "utf-8");
+                    // Each value was URL-encoded as it was appended after "?1=1".
+                    url += mUrl;
                     Log.i("efun","广告数据上报链接:"+url);
                     // Type 2 selects the ads log message in MyRunnable. Any value other than 0
                     // does the same.
@@ -157,6 +156,14 @@ public class EfunAdsTrackUtil {
      *                       网络请求处理类
      * *****************************************************************************************
      */
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "utf-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private class MyRunnable implements Runnable
     {

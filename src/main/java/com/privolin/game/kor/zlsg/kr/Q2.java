@@ -9,6 +9,7 @@ import com.privolin.game.utils.Q2Utils;
 import com.privolin.game.utils.QLocationTool;
 import com.privolin.game.utils.sdk.QSDKObserver;
 import com.talnora.googlepay.BaseBillActivity;
+import com.talnora.kr.adsutil.EfunKrAdsUtils;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -27,6 +28,8 @@ public class Q2 extends Cocos2dxActivity {
         Notification.init(this);
         QLocationTool.getInstance().init(this);
         QLocationTool.getInstance().start();
+        EfunKrAdsUtils.getInstance().onCreate(this, savedInstanceState);
+        EfunKrAdsUtils.getInstance().s2sResultRunOnlyOne(this);
     }
 
     @Override
@@ -34,12 +37,14 @@ public class Q2 extends Cocos2dxActivity {
         super.onResume();
         Notification.onResume();
         QLocationTool.getInstance().resume();
+        EfunKrAdsUtils.getInstance().onResume(this);
     }
 
     @Override
     protected void onPause() {
         Notification.onPause();
         QLocationTool.getInstance().pause();
+        EfunKrAdsUtils.getInstance().onPause(this);
         super.onPause();
     }
 

@@ -35,6 +35,12 @@ public final class Game {
         {"com.kakao.auth.Session", "current"},
         {"com.talnora.platform.login.comm.callback.CallBackServer", "instance"},
         {"com.talnora.platform.login.comm.utils.EfunSwitchHelper", "CACHE"},
+        {"com.appsflyer.AppsFlyerLib", "SENT"},
+        {"com.adjust.sdk.Adjust", "SENT", "appToken"},
+        {"com.facebook.appevents.AppEventsLogger", "SENT"},
+        {"com.google.firebase.analytics.FirebaseAnalytics", "SENT"},
+        {"com.tnkfactory.ad.TnkSession", "SENT"},
+        {"com.igaworks.IgawCommon", "SENT"},
     };
 
     private Game() {

@@ -1,0 +1,49 @@
+package com.talnora.pushnotification.task;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 推送设置：保存游戏代码、服务器地址、推送配置、平台与通知图标，startPush 时记下推送已开启。
+ */
+public class EfunPushManager {
+	private static final EfunPushManager INSTANCE = new EfunPushManager();
+
+	public static EfunPushManager getInstance() {
+		return INSTANCE;
+	}
+
+	private EfunPushManager save(Context context, String key, String value) {
+		context.getSharedPreferences("efun_push", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+		return this;
+	}
+
+	public EfunPushManager setGameCode(Context context, String gameCode) {
+		return save(context, "gameCode", gameCode);
+	}
+
+	public EfunPushManager setPreUrl(Context context, String url) {
+		return save(context, "preUrl", url);
+	}
+
+	public EfunPushManager setSpareUrl(Context context, String url) {
+		return save(context, "spareUrl", url);
+	}
+
+	public EfunPushManager setPushConfig(Context context, String service, String config) {
+		return save(context, "pushService", service).save(context, "pushConfig", config);
+	}
+
+	public EfunPushManager setAppPlatform(Context context, String appPlatform) {
+		return save(context, "appPlatform", appPlatform);
+	}
+
+	public EfunPushManager setNotifitionIcon(Context context, String drawableName) {
+		return save(context, "notificationIcon", drawableName);
+	}
+
+	public void startPush(Context context) {
+		SharedPreferences.Editor editor = context.getSharedPreferences("efun_push", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("started", true).commit();
+	}
+}
