@@ -8,14 +8,17 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import com.facebook.Session;
 import com.privolin.game.kor.zlsg.kr.Engine;
 import com.privolin.game.kor.zlsg.kr.Game;
 import com.privolin.game.lib.QTZLib;
+import com.privolin.game.utils.fbapi.FBShareAPI;
 import com.privolin.game.kor.zlsg.kr.Q2;
 import com.privolin.game.utils.video.VideoActivity;
 
@@ -138,5 +141,41 @@ public class GameBridgesTest {
             video.pause().stop().destroy();
         });
         assertEquals("game: VideoActivity.nativeOnCompletion()\n", printed);
+    }
+
+    @Test
+    public void facebookSharesEndInTheGameHearingTheOutcome() throws Exception {
+        Game.start();
+        String text = Engine.printed(() -> {
+            FBShareAPI.sendText("Level 30!");
+            Game.await(() -> Session.POSTED.size() == 1);
+        });
+        assertEquals("me/feed {message=Level 30!}", Session.POSTED.get(0));
+        assertEquals("game: QShareSDK.callbackShare(1, \"1000001\")\n", text);
+
+        String link = Engine.printed(() -> {
+            FBShareAPI.sendLink("http://localhost:18080/page/q2.html", "http://localhost:18080/page/icon.png", "Q2", "Come play");
+            Game.await(() -> Session.POSTED.size() == 2);
+        });
+        assertEquals("me/feed {description=Come play, link=http://localhost:18080/page/q2.html, name=Q2, "
+                + "picture=http://localhost:18080/page/icon.png}", Session.POSTED.get(1));
+        assertEquals("game: QShareSDK.callbackShare(1, \"1000002\")\n", link);
+
+        File shot = new File(context.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String image = Engine.printed(() -> {
+            FBShareAPI.sendImage(shot.getPath());
+            Game.await(() -> Session.POSTED.size() == 3);
+        });
+        assertTrue(Session.POSTED.get(2), Session.POSTED.get(2).matches("me/photos \\{message=, source=\\d+ bytes\\}"));
+        assertEquals("game: QShareSDK.callbackShare(1, \"1000003\")\n", image);
+
+        String missing = Engine.printed(() -> {
+            FBShareAPI.sendImage("/no/such.png");
+            ShadowLooper.idleMainLooper();
+        });
+        assertEquals("game: QShareSDK.callbackShare(-1, \"sendImage:\t/no/such.png\tnot exist\")\n", missing);
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.facebook.Session;
 import com.privolin.game.kor.zlsg.kr.Q2;
 import com.privolin.game.utils.shareSDK.QShareSDK;
 
@@ -59,13 +60,14 @@ public class FBShareAPI {
 	
     private static void doSendText() {
     	// The dialog is shown on Q2.instance, so this must be called on the UI thread.
-    	ProgressDialog.show(Q2.instance, "", "",
+    	ProgressDialog dialog = ProgressDialog.show(Q2.instance, "", "",
 				true);
     	Bundle postParams = new Bundle();
 		postParams.putString("message", text);
+		post("me/feed", postParams, dialog);
     }
     private static void doSendLink() {
-    	ProgressDialog.show(Q2.instance, "", "",
+    	ProgressDialog dialog = ProgressDialog.show(Q2.instance, "", "",
 				true);
     	Bundle postParams = new Bundle();
     	postParams.putString("name",
@@ -74,10 +76,10 @@ public class FBShareAPI {
 		postParams.putString("link", url);
 		postParams.putString("picture",
 				iconFileUrl);
-    	
+		post("me/feed", postParams, dialog);
     }
     private static void doSendImage() {
-    	ProgressDialog.show(Q2.instance, "", "",
+    	final ProgressDialog dialog = ProgressDialog.show(Q2.instance, "", "",
 				true);
     	
     	
@@ -86,6 +88,7 @@ public class FBShareAPI {
     	if(!file.exists()) {
     		// Script callbacks run on the GL thread. Code -1 reports a missing file together with
     		// its path.
+    		dialog.dismiss();
     		Q2.instance.runOnGLThread(new Runnable() {
 				public void run() {
 					QShareSDK.callback(-1, "sendImage:\t" + imgFileUrl + "\tnot exist");					
@@ -100,6 +103,7 @@ public class FBShareAPI {
     		Bundle imageParams = new Bundle();
     		imageParams.putString("message", "");
     		imageParams.putByteArray("source", imgData);
+    		post("me/photos", imageParams, dialog);
     	}
     }
     private static void doSendRequest() {
@@ -107,6 +111,7 @@ public class FBShareAPI {
     	
     	Bundle params = new Bundle();
 		params.putString("message", text);
+		post("me/apprequests", params, null);
     }
     private static void doSendStory() {
 		Bundle params = new Bundle();
@@ -115,7 +120,7 @@ public class FBShareAPI {
 		params.putString("description", description);
 		params.putString("link", url);
 		params.putString("picture", imgFileUrl);
-
+		post("me/feed", params, null);
     }
     /**
      * All script callbacks go through the GL thread via runOnGLThread.
@@ -127,14 +132,51 @@ public class FBShareAPI {
 			}
 		});
     }
+    /**
+     * Posts to the Graph API, closes the progress dialog and reports: 1 with the post id, -4 on
+     * failure.
+     */
+    private static void post(String graphPath, Bundle params, final ProgressDialog dialog) {
+    	Session.getActiveSession().post(graphPath, params, new Session.PostCallback() {
+			public void onCompleted(String postId, Exception error) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				callbackLua(error == null ? 1 : -4, error == null ? postId : error.getMessage());
+			}
+		});
+    }
+
     private static void grantPublishPermission(final int shareType) {
-    	
+    	Session.getActiveSession().requestNewPublishPermissions(Q2.instance, "publish_actions", new Session.StatusCallback() {
+			public void call(Session session, Exception error) {
+				if (error != null) {
+					callbackLua(-3, error.getMessage());
+				} else {
+					share(shareType);
+				}
+			}
+		});
     }
 
     private static void checkPermission(final int shareType){
+    	if (Session.getActiveSession().getPermissions().contains("publish_actions")) {
+    		share(shareType);
+    	} else {
+    		grantPublishPermission(shareType);
+    	}
     }
     
     private static void login(final int shareType) {
+    	Session.openActiveSession(Q2.instance, new Session.StatusCallback() {
+			public void call(Session session, Exception error) {
+				if (error != null) {
+					callbackLua(-2, error.getMessage());
+				} else {
+					checkPermission(shareType);
+				}
+			}
+		});
     }
     
     public static void sendText(final String text) {
@@ -167,21 +209,33 @@ public class FBShareAPI {
 		});
     }
     public static void sendRequest(final String title, final String msg) {
+    	FBShareAPI.title = title;
+    	FBShareAPI.text = msg;
     	Q2.instance.runOnUiThread(new Runnable() {
 			public void run() {
 				Log.i(TAG, "request");
+				login(SHARE_REQ);
 			}
 		});
     }
     public static void sendStory(final String name, final String caption, final String description, final String link, final String picture) {
+    	FBShareAPI.name = name;
+    	FBShareAPI.title = caption;
+    	FBShareAPI.description = description;
+    	FBShareAPI.url = link;
+    	FBShareAPI.imgFileUrl = picture;
     	Q2.instance.runOnUiThread(new Runnable() {
 			public void run() {
+				login(SHARE_STORY);
 			}
 		});
     }
 
     
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	if (Session.getActiveSession() != null) {
+    		Session.getActiveSession().onActivityResult(Q2.instance, requestCode, resultCode, data);
+    	}
 	}
 
 }

@@ -7,6 +7,8 @@ import com.privolin.game.lib.QTZLib;
 import com.privolin.game.utils.Notification;
 import com.privolin.game.utils.Q2Utils;
 import com.privolin.game.utils.QLocationTool;
+import com.privolin.game.utils.fbapi.FBShareAPI;
+import com.privolin.game.utils.sdk.QJavaSDK;
 import com.privolin.game.utils.sdk.QSDKObserver;
 import com.talnora.googlepay.BaseBillActivity;
 import com.talnora.kr.adsutil.EfunKrAdsUtils;
@@ -25,6 +27,7 @@ public class Q2 extends Cocos2dxActivity {
         instance = this;
         QTZLib.init(this);
         Q2Utils.init(this);
+        QJavaSDK.defaultQJavaSDK().initialized(this);
         Notification.init(this);
         QLocationTool.getInstance().init(this);
         QLocationTool.getInstance().start();
@@ -57,6 +60,7 @@ public class Q2 extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        FBShareAPI.onActivityResult(requestCode, resultCode, data);
         if (requestCode == BaseBillActivity.REQUEST_CODE) {
             // 支付结果：1 已付款，0 取消或失败
             runOnGLThread(new Runnable() {

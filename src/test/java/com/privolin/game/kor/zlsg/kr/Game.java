@@ -41,6 +41,8 @@ public final class Game {
         {"com.google.firebase.analytics.FirebaseAnalytics", "SENT"},
         {"com.tnkfactory.ad.TnkSession", "SENT"},
         {"com.igaworks.IgawCommon", "SENT"},
+        {"com.privolin.game.utils.sdk.QJavaSDK", "pJavaSDKInterface", "hasInit"},
+        {"com.facebook.Session", "POSTED", "active"},
     };
 
     private Game() {
@@ -73,6 +75,8 @@ public final class Game {
             Constructor<?> constructor = field.getDeclaringClass().getDeclaredConstructor();
             constructor.setAccessible(true);
             field.set(null, constructor.newInstance());
+        } else if (field.getType() == boolean.class) {
+            field.setBoolean(null, false);
         } else {
             field.set(null, null);
         }
@@ -92,6 +96,16 @@ public final class Game {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Builds the next activity of the given type that the given one started, as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null;) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError("not started: " + type.getName());
     }
 
     /** Builds the activity that the given one started last, as the system would. */
