@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's native library (the cocos2d-x engine and game code, a host not rebuilt
  * here). Cocos2dxActivity loads it through the game activity's "android.app.lib_name" meta-data.
- * Each callback the Java side makes into the engine is printed, one line each, on the JVM's
- * standard output; the Speex codec does the real work through libspeex.
+ * Each callback the Java side makes into the engine is printed, one line each (a new line in an
+ * argument shows as \n), on the JVM's standard output; the Speex codec does the real work through libspeex.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -31,8 +31,16 @@ static void sayCall(JNIEnv *env, const char *name, const char *intArg, int count
     if (intArg) used += snprintf(line, sizeof line, "%s", intArg);
     for (int i = 0; i < count && used < sizeof line; i++) {
         const char *text = texts[i] ? (*env)->GetStringUTFChars(env, texts[i], NULL) : NULL;
-        used += snprintf(line + used, sizeof line - used, "%s%s%s%s", used ? ", " : "",
-                text ? "\"" : "", text ? text : "null", text ? "\"" : "");
+        used += snprintf(line + used, sizeof line - used, "%s%s", used ? ", " : "", text ? "\"" : "null");
+        for (const char *c = text; c && *c && used + 3 < sizeof line; c++) {
+            if (*c == '\n') {
+                line[used++] = '\\';
+                line[used++] = 'n';
+            } else {
+                line[used++] = *c;
+            }
+        }
+        used += snprintf(line + used, sizeof line - used, "%s", text ? "\"" : "");
         if (text) (*env)->ReleaseStringUTFChars(env, texts[i], text);
     }
     say(env, "game: %s(%s)", name, line);

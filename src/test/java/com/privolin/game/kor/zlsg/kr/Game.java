@@ -43,6 +43,8 @@ public final class Game {
         {"com.igaworks.IgawCommon", "SENT"},
         {"com.privolin.game.utils.sdk.QJavaSDK", "pJavaSDKInterface", "hasInit"},
         {"com.facebook.Session", "POSTED", "active"},
+        {"com.privolin.voice.QTZVoice", "instance"},
+        {"com.baidu.voicerecognition.android.VoiceRecognitionClient", "instance"},
     };
 
     private Game() {
