@@ -33,6 +33,7 @@ public class PublisherServer {
     private final List<String> outbox = new ArrayList<>();
     private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
     private final List<Map<String, String>> tracked = new ArrayList<>();
+    private final List<String> completedRewards = new ArrayList<>();
     private long nextUserId = 10001;
 
     static final class Account {
@@ -82,6 +83,11 @@ public class PublisherServer {
     /** Tracking reports received (ads events, Cashslide first launches), each with "endpoint". */
     public synchronized List<Map<String, String>> tracked() {
         return new ArrayList<>(tracked);
+    }
+
+    /** Reward ids (RTID) the offerwall's reward server was told are given. */
+    public synchronized List<String> completedRewards() {
+        return new ArrayList<>(completedRewards);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -219,10 +225,69 @@ public class PublisherServer {
                 report.put("endpoint", endpoint);
                 tracked.add(report);
                 return result("1000", "OK");
+            case "GetPendingRewardItems":
+            case "CompletePendingRewardItem":
+                return reward(endpoint, p.get("q"));
             case "sdk_switchInit.shtml":
                 return switches(p.get("typeNames"));
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The offerwall's reward server: the query (q) is Base64'd; its sign is HMAC-SHA256 with the
+     * media's secret key over mc+usn+gusn+cv (+rkey when completing). Each user is owed the
+     * rewards in "adpopcorn.rewards" until they are completed.
+     */
+    private String reward(String endpoint, String q) {
+        Map<String, String> p = new HashMap<>();
+        parse(new String(java.util.Base64.getUrlDecoder().decode(q), StandardCharsets.UTF_8), p);
+        boolean complete = endpoint.startsWith("Complete");
+        String signed = p.get("mc") + p.get("usn") + p.get("gusn") + p.get("cv") + (complete ? p.get("rkey") : "");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("IsTest", false);
+        boolean valid = settings.getProperty("adpopcorn.mediaCode").equals(p.get("mc"))
+                && hmac(settings.getProperty("adpopcorn.secretKey"), signed).equals(p.get("sign"));
+        reply.put("Result", valid);
+        reply.put("ResultCode", valid ? 1 : 1000);
+        reply.put("ResultMsg", valid ? "OK" : "invalid request");
+        if (complete) {
+            if (valid) {
+                completedRewards.add(p.get("rkey"));
+            }
+            return json(reply);
+        }
+        reply.put("ClientVerify", p.get("cv"));
+        reply.put("GUSN", "g" + p.get("usn"));
+        reply.put("Signed", String.valueOf(p.get("sign")));
+        reply.put("USN", p.get("usn"));
+        StringBuilder infos = new StringBuilder();
+        for (String owed : settings.getProperty("adpopcorn.rewards", "").split(";")) {
+            String[] r = owed.split(":");
+            String rtid = p.get("usn") + "-" + r[0];
+            if (r.length == 5 && !completedRewards.contains(rtid)) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("CampaignKey", r[0]);
+                info.put("CampaignName", r[1]);
+                info.put("ItemKey", r[2]);
+                info.put("ItemName", r[3]);
+                info.put("Quantity", Integer.parseInt(r[4]));
+                info.put("RTID", rtid);
+                infos.append(infos.length() == 0 ? "" : ",").append(json(info));
+            }
+        }
+        String head = json(reply);
+        return head.substring(0, head.length() - 1) + ",\"RewardInfos\":[" + infos + "]}";
+    }
+
+    private static String hmac(String key, String data) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -86,7 +86,7 @@ public class APDialogCreator$CouponBoxDialog extends Dialog
      * Safe to call from the parameter thread, since it only posts to the main handler.
      */
     final void showContent(){
-        mainHandler.post(new ShowContentRunnable(this));
+        mainHandler.post(new CouponUrlLoader(this));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class APDialogCreator$CouponBoxDialog extends Dialog
         	  
         	  setupWebView();
         	  
-        	  Thread thread = new Thread(new InitParameterRunnable(this));
+        	  Thread thread = new Thread(new AdIdLoader(this));
         	  thread.start();
         }                            
         else{

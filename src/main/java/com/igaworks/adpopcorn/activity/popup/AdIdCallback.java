@@ -16,7 +16,7 @@ class AdIdCallback implements AdvertisingIdClient.ADIDCallbackListener {
 
 	@Override
 	public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-		owner.owner.logger.log("CouponBoxDialog", "onResult, adInfo : " + adInfo, 2);
+		owner.owner.apLog.log("CouponBoxDialog", "onResult, adInfo : " + adInfo, 2);
 		
 		owner.owner.showContent();
 	}

@@ -8,16 +8,16 @@ import com.igaworks.core.DeviceIDManger;
 
 class AdIdLoader implements Runnable {
 
-	final APDialogCreator.CouponBoxDialog owner;
+	final APDialogCreator$CouponBoxDialog owner;
 	
-	AdIdLoader(APDialogCreator.CouponBoxDialog dialog) {
+	AdIdLoader(APDialogCreator$CouponBoxDialog dialog) {
 		owner = dialog;
 	}
 	
 	@Override
 	public void run() {
 		try {
-				DeviceIDManger.getInstance(owner.context).getAndroidADID(owner.context, new AdIdCallback(this));
+				DeviceIDManger.getInstance(owner.ctx).getAndroidADID(owner.ctx, new AdIdCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.showContent();

@@ -8,16 +8,16 @@ import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 
 class CouponUrlLoader implements Runnable {
 
-	final APDialogCreator.CouponBoxDialog owner;
+	final APDialogCreator$CouponBoxDialog owner;
 	
-	 CouponUrlLoader(APDialogCreator.CouponBoxDialog dialog) {
+	 CouponUrlLoader(APDialogCreator$CouponBoxDialog dialog) {
 		 owner = dialog;
 	}
 
 	@Override
 	public void run() {
 		// load 할 URL을 조합
-		String queryStringParam = owner.adPopcornParameter.buildQueryString(owner.context,1,"");
+		String queryStringParam = owner.adPopcornParameter.buildQueryString(owner.ctx,1,"");
 		if(AdPOPcornStyler.couponBox.couponBoxColor != 0)
 			owner.pageCount = AdPOPcornStyler.couponBox.couponBoxColor;
 		else owner.pageCount = AdPOPcornStyler.couponBox.BLUE_COUPONBOX;

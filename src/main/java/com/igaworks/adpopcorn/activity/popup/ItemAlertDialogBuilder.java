@@ -55,6 +55,7 @@ public class ItemAlertDialogBuilder {
 		this.selectedValue = selectedValue;
 		this.subtitle = subtitle;
 		this.selectedKey = selectedKey;
+		this.itemCount = items == null ? 0 : items.size();
 	}
 
 	/**

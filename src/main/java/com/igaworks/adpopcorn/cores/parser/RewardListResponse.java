@@ -41,7 +41,7 @@ public class RewardListResponse {
 	private String gusn;
 	private int quantity = 0;
 	
-	com.igaworks.adpopcorn.cores.reward.model.RewardStore rewardStore = new com.igaworks.adpopcorn.cores.reward.model.RewardStore();
+	com.igaworks.adpopcorn.cores.reward.pending.RewardStore rewardStore = new com.igaworks.adpopcorn.cores.reward.pending.RewardStore();
 
 	private String responseText;
 	/**
@@ -122,7 +122,7 @@ public class RewardListResponse {
 							if(jObjRewardInfo.has(this.quantityKey))
 								this.quantity = jObjRewardInfo.getInt(this.quantityKey);
 							
-							com.igaworks.adpopcorn.cores.reward.model.RewardInfo rewardInfo = new com.igaworks.adpopcorn.cores.reward.model.RewardInfo(this.settings,
+							com.igaworks.adpopcorn.cores.reward.pending.RewardInfo rewardInfo = new com.igaworks.adpopcorn.cores.reward.pending.RewardInfo(this.settings,
 									jObjRewardInfo.getString(this.campaignKeyKey),
 									jObjRewardInfo.getString(this.campaignNameKey),
 									jObjRewardInfo.getString(this.itemKeyKey),

@@ -60,9 +60,9 @@ public class PendingRewardRequest {
         if (getSecretKey() != null) {
             RewardListResponse.expectedClientVerify = requestToken;
 
-            String signature = RequestSigner.sign(getSecretKey(), getUserId() + getMediaCode() + "" + requestToken);
+            String signature = RequestSigner.sign(getSecretKey(), getMediaCode() + getUserId() + "" + requestToken);
 
-            String query = String.format("mc=%s&usn=%s&gusn=%s&cv=%s&sign=%s&puid=%s&version=%s&adid=%s", getUserId(), getMediaCode(), "", requestToken, signature, RequestSigner.getPuid(this.context), sdkVersion, adId);
+            String query = String.format("mc=%s&usn=%s&gusn=%s&cv=%s&sign=%s&puid=%s&version=%s&adid=%s", getMediaCode(), getUserId(), "", requestToken, signature, RequestSigner.getPuid(this.context), sdkVersion, adId);
             lastRequestUrl = getPendingRewardUrl() + IgawBase64.encodeString(query);
             request = lastRequestUrl;
         }

@@ -12,4 +12,9 @@ public class DetailRowHolder {
     public TextView rewardText;
     public LinearLayout container;
     public TextView statusText;
+    public TextView titleView;
+    public TextView messageView;
+    public TextView rewardView;
+    public TextView statusView;
+    public View rowView;
 }

@@ -10,4 +10,7 @@ public class OfferRowHolder {
     public TextView titleText;
     public TextView detailText;
     public LinearLayout container;
+    public TextView titleView;
+    public TextView subtitleView;
+    public View rowView;
 }

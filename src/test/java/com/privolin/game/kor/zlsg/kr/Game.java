@@ -45,6 +45,8 @@ public final class Game {
         {"com.facebook.Session", "POSTED", "active"},
         {"com.privolin.voice.QTZVoice", "instance"},
         {"com.baidu.voicerecognition.android.VoiceRecognitionClient", "instance"},
+        {"com.igaworks.adpopcorn.cores.CampaignPrefs", "instance"},
+        {"com.igaworks.adpopcorn.cores.AdPopcornSettings", "couponBox"},
     };
 
     private Game() {

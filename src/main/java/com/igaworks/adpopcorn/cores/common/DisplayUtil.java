@@ -1,0 +1,27 @@
+package com.igaworks.adpopcorn.cores.common;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * The screen's scale to the library's 720-pixel-wide design (the short side of the screen).
+ */
+public class DisplayUtil {
+
+	public static double getScale(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return Math.min(metrics.widthPixels, metrics.heightPixels) / 720.0;
+	}
+
+	public static double getScaleFactor(Context context) {
+		return getScale(context);
+	}
+
+	public static double getDisplayScale(Context context) {
+		return getScale(context);
+	}
+
+	public static double getDensity(Context context) {
+		return getScale(context);
+	}
+}
