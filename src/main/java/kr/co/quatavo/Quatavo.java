@@ -16,6 +16,7 @@ import java.util.Map;
 public class Quatavo {
 	private static final String TAG = "QuatavoSDK";
 	private static final String PREF = "quatavo";
+	private static boolean sending;
 	private final Context context;
 	private final String appId;
 
@@ -26,8 +27,11 @@ public class Quatavo {
 
 	public void appFirstLaunched() {
 		final SharedPreferences pref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
-		if (pref.getBoolean("first_launch_sent", false)) {
-			return;
+		synchronized (Quatavo.class) {
+			if (sending || pref.getBoolean("first_launch_sent", false)) {
+				return;
+			}
+			sending = true;
 		}
 		new Thread(new Runnable() {
 			@Override
@@ -43,6 +47,7 @@ public class Quatavo {
 					pref.edit().putBoolean("first_launch_sent", true).commit();
 				}
 				Log.i(TAG, "first launch reported: " + reply);
+				sending = false;
 			}
 		}).start();
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -64,11 +65,16 @@ public class TrackingTest {
     public void launchingTheGameStartsTheTrackersAndCountsSessions() {
         Game.start();
         assertTrue(AppsFlyerLib.SENT.contains("sendTracking " + PKG + " key=null"));
-        assertEquals(List.of("activateApp " + PKG), AppEventsLogger.SENT);
+        // the first launch also starts the S2S once-per-install ads: Facebook again
+        assertEquals(List.of("activateApp " + PKG, "activateApp " + PKG), AppEventsLogger.SENT);
         assertEquals(List.of("start q2kradjust"), Adjust.SENT);
         assertEquals(List.of("applicationStarted " + PKG), TnkSession.SENT);
         assertEquals(List.of("startApplication", "startSession"), IgawCommon.SENT);
+        SharedPreferences push = context.getSharedPreferences("efun_push", Context.MODE_PRIVATE);
+        assertEquals("q2kr", push.getString("gameCode", null));
+        assertTrue(push.getBoolean("started", false));
         Robolectric.buildActivity(Q2.class).create().start().resume().pause();
+        assertEquals(3, AppEventsLogger.SENT.size());
         assertEquals(List.of("startApplication", "startSession", "startApplication", "startSession", "endSession"), IgawCommon.SENT);
     }
 

@@ -11,7 +11,10 @@ import com.privolin.game.utils.fbapi.FBShareAPI;
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.privolin.game.utils.sdk.QSDKObserver;
 import com.talnora.googlepay.BaseBillActivity;
+import com.talnora.ads.callback.S2SListener;
+import com.talnora.core.db.EfunDatabase;
 import com.talnora.kr.adsutil.EfunKrAdsUtils;
+import com.talnora.os.ads.S2SAdvert;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -33,6 +36,13 @@ public class Q2 extends Cocos2dxActivity {
         QLocationTool.getInstance().start();
         EfunKrAdsUtils.getInstance().onCreate(this, savedInstanceState);
         EfunKrAdsUtils.getInstance().s2sResultRunOnlyOne(this);
+        // S2S 广告回调：每次启动设置推送，每次安装启动一次广告
+        S2SListener s2s = new S2SAdvert();
+        s2s.s2sRunEvery(this, getIntent(), 0);
+        if (!EfunDatabase.getSimpleBoolean(this, "Efun.db", "S2S_ONLY_ONCE")) {
+            EfunDatabase.saveSimpleInfo(this, "Efun.db", "S2S_ONLY_ONCE", true);
+            s2s.onlyOnceForADS(this, getIntent(), 0);
+        }
     }
 
     @Override
