@@ -111,12 +111,7 @@ public abstract class BaseBillActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String response = "";
-				for (String base : new String[] {payPreferredUrl, paySpareUrl}) {
-					if (response.length() == 0 && base != null && base.length() > 0) {
-						response = HttpRequest.post((base.endsWith("/") ? base : base + "/") + endpoint, params);
-					}
-				}
+				String response = HttpRequest.post(payPreferredUrl, paySpareUrl, endpoint, params);
 				JSONObject json;
 				try {
 					json = new JSONObject(response);

@@ -30,6 +30,19 @@ public class HttpRequest {
 		return request(url, encode(params));
 	}
 
+	/** POST 到首选地址下的 path，无回复时改用备用地址；地址为空的跳过。 */
+	public static String post(String preferredUrl, String spareUrl, String path, Map<String, String> params) {
+		String response = postTo(preferredUrl, path, params);
+		return response.length() > 0 ? response : postTo(spareUrl, path, params);
+	}
+
+	private static String postTo(String base, String path, Map<String, String> params) {
+		if (base == null || base.length() == 0) {
+			return "";
+		}
+		return post(base.endsWith("/") ? base + path : base + "/" + path, params);
+	}
+
 	private static String encode(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {

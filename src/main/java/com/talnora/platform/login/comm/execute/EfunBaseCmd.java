@@ -49,16 +49,6 @@ public abstract class EfunBaseCmd extends EfunCommand {
 		params.put("timestamp", String.valueOf(System.currentTimeMillis()));
 		params.remove("signature");
 		params.put("signature", JCC.genToken(context, params));
-		response = post(preferredUrl);
-		if (response.length() == 0) {
-			response = post(spareUrl);
-		}
-	}
-
-	private String post(String url) {
-		if (url == null || url.length() == 0) {
-			return "";
-		}
-		return HttpRequest.post(url.endsWith("/") ? url + path : url + "/" + path, params);
+		response = HttpRequest.post(preferredUrl, spareUrl, path, params);
 	}
 }

@@ -62,15 +62,7 @@ public class EfunSwitchHelper {
 		if (urls == null) {
 			return "";
 		}
-		for (String base : new String[] {urls.getEfunGamePreferredUrl(), urls.getEfunGameSpareUrl()}) {
-			if (base != null && base.length() > 0) {
-				String response = HttpRequest.post((base.endsWith("/") ? base : base + "/") + "sdk_switchInit.shtml", params);
-				if (response.length() > 0) {
-					return response;
-				}
-			}
-		}
-		return "";
+		return HttpRequest.post(urls.getEfunGamePreferredUrl(), urls.getEfunGameSpareUrl(), "sdk_switchInit.shtml", params);
 	}
 
 	public static void cleanUnifySwitch(Context context) {
