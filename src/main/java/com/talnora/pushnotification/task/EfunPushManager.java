@@ -1,7 +1,8 @@
 package com.talnora.pushnotification.task;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.talnora.core.db.EfunDatabase;
 
 /**
  * 推送设置：保存游戏代码、服务器地址、推送配置、平台与通知图标，startPush 时记下推送已开启。
@@ -14,7 +15,7 @@ public class EfunPushManager {
 	}
 
 	private EfunPushManager save(Context context, String key, String value) {
-		context.getSharedPreferences("efun_push", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+		EfunDatabase.saveSimpleInfo(context, "efun_push", key, value);
 		return this;
 	}
 
@@ -43,7 +44,6 @@ public class EfunPushManager {
 	}
 
 	public void startPush(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("efun_push", Context.MODE_PRIVATE).edit();
-		editor.putBoolean("started", true).commit();
+		EfunDatabase.saveSimpleInfo(context, "efun_push", "started", true);
 	}
 }
