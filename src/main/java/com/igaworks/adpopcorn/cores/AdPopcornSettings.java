@@ -11,6 +11,7 @@ import com.igaworks.adpopcorn.cores.parser.RewardResponse;
 import com.igaworks.adpopcorn.cores.reward.complete.CompleteRewardRequest;
 import com.igaworks.adpopcorn.cores.reward.pending.PendingRewardRequest;
 import com.talnora.core.http.HttpRequest;
+import com.talnora.core.tools.EfunResourceUtil;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -63,8 +64,7 @@ public class AdPopcornSettings {
 
 	/** The built request's URL, on the configured reward server when there is one. */
 	private String send(String url) throws Exception {
-		int id = context.getResources().getIdentifier("adpopcornRewardServer", "string", context.getPackageName());
-		String server = id == 0 ? "" : context.getString(id);
+		String server = EfunResourceUtil.findStringByName(context, "adpopcornRewardServer");
 		if (server.length() > 0) {
 			URI built = new URI(url);
 			url = server + built.getRawPath() + "?" + built.getRawQuery();

@@ -9,7 +9,10 @@ import android.util.DisplayMetrics;
 public class DisplayUtil {
 
 	public static double getScale(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return getScale(context.getResources().getDisplayMetrics());
+	}
+
+	public static double getScale(DisplayMetrics metrics) {
 		return Math.min(metrics.widthPixels, metrics.heightPixels) / 720.0;
 	}
 
