@@ -15,6 +15,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.util.EfunViewConstant;
 import com.talnora.krui.view.EfunEditText;
 import com.talnora.krui.view.EfunImageView;
+import com.talnora.krui.view.EfunViewTitle;
 
 /**
  * 账号表单界面（首次登录、绑定、紧急绑定）共用的构件：SDK 自己的输入框、图片按钮与文字链接。
@@ -40,6 +41,20 @@ final class EfunForm {
 		form.setPadding(0, 0, 0, (int) (width * 0.85f * FIELD_RATIO));
 		scroll.addView(form, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return form;
+	}
+
+	/** 带标题的整屏，标题的返回键交给 fragment 的 onBackPress；返回表单区。 */
+	static LinearLayout titledScreen(final EfunBaseFragment fragment, ViewGroup root, int[] screen, String titleName) {
+		EfunViewTitle title = new EfunViewTitle(fragment.getActivity(), screen[0]);
+		title.init(true, false);
+		title.setTitleMessageByEfun(titleName);
+		title.setClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				fragment.onBackPress();
+			}
+		}, null);
+		return screen(fragment.getActivity(), root, screen[0], screen[1], title, title.getHeightByEfun());
 	}
 
 	static EfunEditText field(Activity activity, LinearLayout form, int width, String icon, String hintName, boolean password) {

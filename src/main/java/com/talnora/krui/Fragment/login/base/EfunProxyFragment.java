@@ -16,7 +16,6 @@ import com.talnora.krui.Fragment.login.base.check.UserMessageCheck;
 import com.talnora.krui.inter.EfunManager;
 import com.talnora.krui.util.EfunViewConstant;
 import com.talnora.krui.view.EfunEditText;
-import com.talnora.krui.view.EfunViewTitle;
 
 /**
  * 绑定账号：把游客（type=macBind）或当前的游客/kakao/google 用户（type=bind）绑定到新的账号。
@@ -32,16 +31,7 @@ public class EfunProxyFragment extends EfunBaseFragment {
 		int[] screen = EfunViewConstant.getSreen(getActivity());
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
-		EfunViewTitle title = new EfunViewTitle(getActivity(), screen[0]);
-		title.init(true, false);
-		title.setTitleMessageByEfun("efun_kr_dialogtitle");
-		title.setClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPress();
-			}
-		}, null);
-		LinearLayout form = EfunForm.screen(getActivity(), root, screen[0], screen[1], title, title.getHeightByEfun());
+		LinearLayout form = EfunForm.titledScreen(this, root, screen, "efun_kr_dialogtitle");
 		account = EfunForm.field(getActivity(), form, screen[0], "efun_kr_editicon_account", "notify_account", false);
 		password = EfunForm.field(getActivity(), form, screen[0], "", "notify_password", true);
 		confirm = EfunForm.field(getActivity(), form, screen[0], "", "notify_passwrod_different", true);

@@ -13,7 +13,6 @@ import com.talnora.krui.Fragment.login.base.check.UserMessageCheck;
 import com.talnora.krui.inter.EfunManager;
 import com.talnora.krui.util.EfunViewConstant;
 import com.talnora.krui.view.EfunEditText;
-import com.talnora.krui.view.EfunViewTitle;
 
 /**
  * 紧急绑定：为 kakao/google 用户（参数 thirdbindmac）设置账号与密码，之后可用账号登录。
@@ -28,16 +27,7 @@ public class EfunThirdBindMacFragment extends EfunBaseFragment {
 		int[] screen = EfunViewConstant.getSreen(getActivity());
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
-		EfunViewTitle title = new EfunViewTitle(getActivity(), screen[0]);
-		title.init(true, false);
-		title.setTitleMessageByEfun("efun_kr_thirdbindmac_title");
-		title.setClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPress();
-			}
-		}, null);
-		LinearLayout form = EfunForm.screen(getActivity(), root, screen[0], screen[1], title, title.getHeightByEfun());
+		LinearLayout form = EfunForm.titledScreen(this, root, screen, "efun_kr_thirdbindmac_title");
 		account = EfunForm.field(getActivity(), form, screen[0], "efun_kr_editicon_account", "notify_account", false);
 		password = EfunForm.field(getActivity(), form, screen[0], "", "notify_password", true);
 		confirm = EfunForm.field(getActivity(), form, screen[0], "", "notify_passwrod_different", true);
