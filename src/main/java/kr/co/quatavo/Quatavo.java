@@ -47,7 +47,9 @@ public class Quatavo {
 					pref.edit().putBoolean("first_launch_sent", true).commit();
 				}
 				Log.i(TAG, "first launch reported: " + reply);
-				sending = false;
+				synchronized (Quatavo.class) {
+					sending = false;
+				}
 			}
 		}).start();
 	}

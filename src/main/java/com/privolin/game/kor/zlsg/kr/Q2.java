@@ -10,9 +10,9 @@ import com.privolin.game.utils.QLocationTool;
 import com.privolin.game.utils.fbapi.FBShareAPI;
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.privolin.game.utils.sdk.QSDKObserver;
-import com.talnora.googlepay.BaseBillActivity;
 import com.talnora.ads.callback.S2SListener;
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.googlepay.BaseBillActivity;
 import com.talnora.kr.adsutil.EfunKrAdsUtils;
 import com.talnora.os.ads.S2SAdvert;
 
