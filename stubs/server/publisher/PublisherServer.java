@@ -176,9 +176,7 @@ public class PublisherServer {
                 if (p.get("thirdPlateId") == null || p.get("thirdPlateId").isEmpty()) {
                     return result("1005", "잘못된 요청입니다.");
                 }
-                account = newAccount();
-                account.thirdIds.put(p.get("thirdPlate"), p.get("thirdPlateId"));
-                return login(account, "1006", p);
+                return login(newThird(p), "1006", p);
             case "user_bind.shtml":
                 account = byThird(p.get("thirdPlate"), p.get("thirdPlateId"));
                 return attach(account == null ? newThird(p) : account, p);
