@@ -26,9 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -112,16 +109,7 @@ public class GameBridgesTest {
         Q2 game = Game.start();
         File obb = new File(context.getCacheDir(), "main.obb");
         byte[] clip = new byte[2048];
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
-            ZipEntry entry = new ZipEntry("assets/intro.mp4");
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(clip.length);
-            CRC32 crc = new CRC32();
-            crc.update(clip);
-            entry.setCrc(crc.getValue());
-            zip.putNextEntry(entry);
-            zip.write(clip);
-        }
+        Game.expansionFile(obb, clip);
         QTZLib.setObbResourceFile(obb.getPath());
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -15,6 +18,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,6 +154,20 @@ public final class Game {
             }
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    /** Writes an expansion file (a zip of stored entries) holding the clip as assets/intro.mp4. */
+    public static void expansionFile(File obb, byte[] clip) throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+            ZipEntry entry = new ZipEntry("assets/intro.mp4");
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(clip.length);
+            CRC32 crc = new CRC32();
+            crc.update(clip);
+            entry.setCrc(crc.getValue());
+            zip.putNextEntry(entry);
+            zip.write(clip);
+        }
     }
 
     public static boolean shows(View root, String text) {

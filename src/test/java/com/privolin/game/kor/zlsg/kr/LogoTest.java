@@ -16,13 +16,9 @@ import com.android.expansion.QTZDownloaderService;
 import com.privolin.game.lib.QTZLib;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,16 +62,7 @@ public class LogoTest {
         dir.mkdirs();
         File obb = new File(dir, "main.1." + PKG + ".obb");
         byte[] clip = "clip bytes".getBytes();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
-            ZipEntry entry = new ZipEntry("assets/intro.mp4");
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(clip.length);
-            CRC32 crc = new CRC32();
-            crc.update(clip);
-            entry.setCrc(crc.getValue());
-            zip.putNextEntry(entry);
-            zip.write(clip);
-        }
+        Game.expansionFile(obb, clip);
         engineProperties("IS_OBB=1\nOBB_SIZE=" + obb.length() + "\n");
 
         Logo logo = launch();
