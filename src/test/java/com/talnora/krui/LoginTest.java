@@ -20,10 +20,12 @@ import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.krui.Fragment.login.base.EfunMainActivity;
+import com.talnora.krui.Fragment.login.base.thirdbindmac.EfunThirdBindMac;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,20 +183,31 @@ public class LoginTest {
         confirm(1);
         fill(sdk, "player04", "pw4", "pw4", "p4@example.com");
         submit(sdk);
-        Game.await(sdk::isFinishing);
+        LoginParameters bound = awaitResult();
+        assertEquals("1000", bound.getCode());
+        assertEquals(guestId, (long) bound.getUserId());
+        assertTrue(sdk.isFinishing());
         assertEquals("EFUN", stored("LOGIN_TYPE"));
         assertEquals(guestId, userId(call("user_login.shtml", "userName", "player04", "password", "pw4")));
     }
 
     @Test
-    public void urgentBindLinkShowsWhenTheServerSaysSoAndBindsTheKakaoUser() throws Exception {
+    public void urgentBindLinkFollowsTheServersSwitchAndBindsTheKakaoUser() throws Exception {
+        call("user_register.shtml", "userName", "player06", "password", "pw6", "email", "p6@example.com");
+        EfunDatabase.saveSimpleInfo(context, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData("EFUN"));
+        EfunDatabase.saveSimpleInfo(context, "Efun.db", "LOGIN_USERNAME", EfunCipher.encryptEfunData("player06"));
+        EfunMainActivity efunUser = restart();
+        Game.await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(EfunThirdBindMac.class.getName())));
+        assertFalse(Game.shows(screen(efunUser), "긴급 계정 연동"));
+
         server.settings().setProperty("urgentBind.kakao", "1");
         try {
             long kakaoUser = userId(call("user_thirdLogin.shtml", "thirdPlate", "kakao", "thirdPlateId", "77001"));
             EfunDatabase.saveSimpleInfo(context, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData("KAKAO"));
             EfunDatabase.saveSimpleInfo(context, "Efun.db", "efunUserId", kakaoUser);
             EfunMainActivity sdk = restart();
-            Game.await(() -> Game.text(screen(sdk), "긴급 계정 연동").isShown());
+            Game.await(() -> Game.shows(screen(sdk), "긴급 계정 연동"));
             tap(sdk, "긴급 계정 연동");
             confirm(0);
             fill(sdk, "player05", "pw5", "pw5");

@@ -11,6 +11,7 @@ import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.krui.Fragment.EfunFragmentManager;
 import com.talnora.krui.callback.EfunRestarGameCallback;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.CallBackServer;
@@ -321,7 +322,10 @@ public abstract class EfunBaseCommon {
                                         "LOGIN_PASSWORD" ,EfunCipher.encryptEfunData(password));
                                 EfunDatabase.saveSimpleInfo(mContext,"Efun.db",
                                         "PROXY_READ" ,true);
-                                if (EfunRestarGameCallback.getInstands().getRestarGame() != null) {
+                                if ("macBind".equals(EfunFragmentManager.getBundleValueOfType(fragment))) {
+                                    CallBackServer.getInstance(mContext).getOnEfunLoginListener().
+                                            onFinishLoginProcess(loginParameters);
+                                } else if (EfunRestarGameCallback.getInstands().getRestarGame() != null) {
                                     EfunRestarGameCallback.getInstands().getRestarGame().onRestar();
                                 }
                                 efunThirdBindSuccess(mContext,loginParameters);

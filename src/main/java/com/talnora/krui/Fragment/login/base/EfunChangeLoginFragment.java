@@ -66,7 +66,8 @@ public class EfunChangeLoginFragment extends EfunBaseKakao2Fragment {
         EfunThirdBindMac.getInstance().setCallback(new EfunThirdBindMac.callback() {
             @Override
             public void call() {
-                if (thirdbindmac != null && thirdbindmac.getVisibility() != View.VISIBLE) {
+                if (thirdbindmac != null && thirdbindmac.getVisibility() != View.VISIBLE && loginType != null
+                        && ((loginType.equals("GOOGLE") && EfunThirdBindMac.getInstance().allowGoogleBindMac()) || (loginType.equals("KAKAO") && EfunThirdBindMac.getInstance().allowKakaoBindMac()))) {
                     thirdbindmac.setVisibility(View.VISIBLE);
                     if (line != null) {
                         line.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class EfunFirstProxyFragment extends EfunBaseKakao2Fragment {
 		}
 		account = EfunForm.field(getActivity(), form, width, "efun_kr_editicon_account", "notify_account", false);
 		password = mode == MODE_FORGET ? null : EfunForm.field(getActivity(), form, width, "", "notify_password", true);
-		newPassword = mode == MODE_CHANGE ? EfunForm.field(getActivity(), form, width, "", "notify_new_password", true) : null;
+		newPassword = mode == MODE_CHANGE ? EfunForm.field(getActivity(), form, width, "", "efun_hint_new_password", true) : null;
 		email = mode == MODE_REGISTER || mode == MODE_FORGET ? EfunForm.field(getActivity(), form, width, "", "notify_email", false) : null;
 		View.OnClickListener submit = new View.OnClickListener() {
 			@Override

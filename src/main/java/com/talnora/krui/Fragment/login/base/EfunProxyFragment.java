@@ -34,7 +34,7 @@ public class EfunProxyFragment extends EfunBaseFragment {
 		LinearLayout form = EfunForm.titledScreen(this, root, screen, "efun_kr_dialogtitle");
 		account = EfunForm.field(getActivity(), form, screen[0], "efun_kr_editicon_account", "notify_account", false);
 		password = EfunForm.field(getActivity(), form, screen[0], "", "notify_password", true);
-		confirm = EfunForm.field(getActivity(), form, screen[0], "", "notify_passwrod_different", true);
+		confirm = EfunForm.field(getActivity(), form, screen[0], "", "efun_hint_confirm_password", true);
 		email = EfunForm.field(getActivity(), form, screen[0], "", "notify_email", false);
 		EfunForm.button(getActivity(), form, screen[0], "efun_kr_jifen_bind_up", "efun_kr_jifen_bind_down", new View.OnClickListener() {
 			@Override

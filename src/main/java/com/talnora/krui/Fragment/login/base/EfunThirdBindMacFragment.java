@@ -30,7 +30,7 @@ public class EfunThirdBindMacFragment extends EfunBaseFragment {
 		LinearLayout form = EfunForm.titledScreen(this, root, screen, "efun_kr_thirdbindmac_title");
 		account = EfunForm.field(getActivity(), form, screen[0], "efun_kr_editicon_account", "notify_account", false);
 		password = EfunForm.field(getActivity(), form, screen[0], "", "notify_password", true);
-		confirm = EfunForm.field(getActivity(), form, screen[0], "", "notify_passwrod_different", true);
+		confirm = EfunForm.field(getActivity(), form, screen[0], "", "efun_hint_confirm_password", true);
 		EfunForm.button(getActivity(), form, screen[0], "efun_kr_jifen_bind_up", "efun_kr_jifen_bind_down", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
