@@ -79,7 +79,7 @@ public class Notification {
 					Manager.getInstance(pContext).schedule(dict);
 					// Each scheduled id is also recorded under its own string as both key and
 					// value.
-					SharedPreferences prefs = pContext.getSharedPreferences("LocalNotificationSet", 0);
+					SharedPreferences prefs = pContext.getSharedPreferences("LocalNotificationIds", 0);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString(isStr, isStr);
 					editor.commit();

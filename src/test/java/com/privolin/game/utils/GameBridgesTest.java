@@ -54,7 +54,7 @@ public class GameBridgesTest {
     }
 
     @Test
-    public void pushedMessagesFireTheirAlarmsAndRemoveCancelsThem() throws Exception {
+    public void pushedMessagesFireTheirAlarmsAndRemoveCancelsThemAfterADismiss() throws Exception {
         Game.start();
         long now = System.currentTimeMillis();
         Notification.pushMessage("Energy is full", 60, 0);
@@ -69,8 +69,12 @@ public class GameBridgesTest {
         ShadowLooper.idleMainLooper();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
-        assertEquals("Energy is full", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Energy is full", shadowOf(shown).getContentText());
 
+        // the player swipes it away, then the game removes its notifications
+        shown.deleteIntent.send();
+        ShadowLooper.idleMainLooper();
         Notification.removeNotification();
         assertEquals(0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         assertEquals(0, shadowOf(notifications).size());

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 /**
  * 本地通知：按选项定时（AlarmManager），到时由 TriggerReceiver 显示。
- * 已定时的 id 记录在 "LocalNotificationSet" 中，cancelAll 按其取消。
+ * 已定时的 id 记录在 "LocalNotificationIds" 中，cancelAll 按其取消。
  */
 public class Manager {
-	static final String PREF_IDS = "LocalNotificationSet";
+	static final String PREF_IDS = "LocalNotificationIds";
 
 	private static Manager instance;
 	private final Context context;
