@@ -33,6 +33,7 @@ public class Logo extends Activity implements IDownloaderClient {
   private TextView tvSpeed;
 
   private CountDownTimer cdt;
+  private String obbPath;
   
   private IDownloaderService mRemoteService;
   private IStub mDownloaderClientStub;
@@ -99,6 +100,7 @@ public class Logo extends Activity implements IDownloaderClient {
       path = String.format("%s/%s", path, fileName);
       Cocos2dxHelper.setObbPath(path);
       QTZLib.setObbResourceFile(path);
+      obbPath = path;
     }
 
     super.onCreate(savedInstanceState);
@@ -215,7 +217,8 @@ public class Logo extends Activity implements IDownloaderClient {
       indeterminate = true;
       break;
     case IDownloaderClient.STATE_COMPLETED:
-      // Switches to the main activity at once, without the splash delay.
+      // Opens the downloaded file, then switches to the main activity at once, without the splash delay.
+      QTZLib.setObbResourceFile(obbPath);
       this.doStartApp();
       return;
     case IDownloaderClient.STATE_FETCHING_URL:
