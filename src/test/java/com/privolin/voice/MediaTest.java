@@ -83,6 +83,28 @@ public class MediaTest {
         QTZVoice.stopTrack();
     }
 
+    @Test
+    public void afterACancelTheNextClipIsRecordedAndSent() {
+        Game.start();
+        AtomicInteger cancelled = new AtomicInteger();
+        int recorded = microphone(cancelled);
+        QTZVoice.startRecognition();
+        Game.await(() -> cancelled.get() == recorded);
+        QTZVoice.cancelRecognition();
+        ShadowLooper.idleMainLooper();
+
+        AtomicInteger given = new AtomicInteger();
+        microphone(given);
+        QTZVoice.startRecognition();
+        Game.await(() -> given.get() == recorded);
+        String printed = Engine.printed(() -> {
+            QTZVoice.stopRecognition();
+            ShadowLooper.idleMainLooper();
+        });
+        assertTrue(printed, printed.startsWith("game: QTZVoice.nativeData(\""));
+        assertTrue(printed, printed.endsWith("game: QTZVoice.nativeResult(\"\")\n"));
+    }
+
     private static synchronized void startRtmpServer() throws IOException, InterruptedException {
         if (new File(NGINX, "nginx.pid").exists()) {
             return;

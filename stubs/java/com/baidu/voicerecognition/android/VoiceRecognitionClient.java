@@ -2,7 +2,8 @@
  * Stand-in for Baidu's speech recogniser (a speech service, not rebuilt here). It records from
  * the microphone with AudioRecord at the configured rate and hands each recorded chunk to the
  * listener (status 11); it recognises nothing, so after speakFinish it reports an empty result
- * (status 5) and the end of the session (status 61440) on the main thread.
+ * (status 5) and the end of the session (status 61440) on the main thread; a cancel
+ * (stopVoiceRecognition) reports only the end of the session.
  */
 package com.baidu.voicerecognition.android;
 
@@ -49,6 +50,7 @@ public class VoiceRecognitionClient {
             return -1;
         }
         listener = statusListener;
+        dbLevel = 0;
         listener.onClientStatusChange(0, null);
         recorder.startRecording();
         final AudioRecord source = recorder;
@@ -78,6 +80,14 @@ public class VoiceRecognitionClient {
 
     /** Stops recording once every recorded chunk was handed on, then reports no words. */
     public void speakFinish() {
+        endSession(true);
+    }
+
+    public void stopVoiceRecognition() {
+        endSession(false);
+    }
+
+    private void endSession(final boolean withResult) {
         if (!stopRecording()) {
             return;
         }
@@ -85,14 +95,12 @@ public class VoiceRecognitionClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                finished.onClientStatusChange(5, new ArrayList<Object>());
+                if (withResult) {
+                    finished.onClientStatusChange(5, new ArrayList<Object>());
+                }
                 finished.onClientStatusChange(61440, null);
             }
         });
-    }
-
-    public void stopVoiceRecognition() {
-        stopRecording();
     }
 
     private boolean stopRecording() {
