@@ -274,6 +274,7 @@ public class EfunSDK implements QJavaSDK.JavaSDKInterface {
 			@Override
 			public void run() {
 				EfunPlatform.getInstance().efunCafeHome(Q2.instance, uid);
+				isOpenCafeSDK = false;
 			}
 		});
 	}

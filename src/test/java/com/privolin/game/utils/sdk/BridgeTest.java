@@ -126,22 +126,21 @@ public class BridgeTest {
     }
 
     @Test
-    public void cafeOpensOnceInTheSdkBrowser() {
+    public void cafeOpensInTheSdkBrowserAgainAfterItIsClosed() {
         QJavaSDK.binduser(1);
-        QJavaSDK.openCafeSDK("10001");
-        QJavaSDK.openCafeSDK("10001");
-        Game.await(() -> {
-            for (Intent intent; (intent = shadowOf(game).peekNextStartedActivity()) != null; shadowOf(game).getNextStartedActivity()) {
-                if (EfunWebViewActivity.class.getName().equals(intent.getComponent().getClassName())) {
-                    return true;
+        for (int i = 0; i < 2; i++) {
+            QJavaSDK.openCafeSDK("10001");
+            Game.await(() -> {
+                for (Intent intent; (intent = shadowOf(game).peekNextStartedActivity()) != null; shadowOf(game).getNextStartedActivity()) {
+                    if (EfunWebViewActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                        return true;
+                    }
                 }
-            }
-            return false;
-        });
-        assertEquals("http://localhost:18080/page/cafe.html", shadowOf(game).getNextStartedActivity().getStringExtra("otherURL"));
-        ShadowLooper.idleMainLooper();
-        for (Intent intent; (intent = shadowOf(game).getNextStartedActivity()) != null;) {
-            assertTrue(!EfunWebViewActivity.class.getName().equals(intent.getComponent().getClassName()));
+                return false;
+            });
+            EfunWebViewActivity cafe = Game.follow(game, EfunWebViewActivity.class);
+            assertEquals("http://localhost:18080/page/cafe.html", cafe.getIntent().getStringExtra("otherURL"));
+            cafe.finish();
         }
     }
 
