@@ -2,7 +2,7 @@
  * Stand-in for the publisher's servers (they can't be had): one small HTTP server on this
  * machine's loopback for all the publisher's endpoints, with the contract written in the README.
  * It keeps accounts in memory, answers switches from publisher.properties (which a test may change
- * through settings()), and serves plain pages under /page/.
+ * through settings()), checks the signature of the account commands, and serves plain pages under /page/.
  */
 package publisher;
 
@@ -16,6 +16,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PublisherServer {
     public static final int PORT = 18080;
@@ -35,6 +40,7 @@ public class PublisherServer {
     private final List<Map<String, String>> tracked = new ArrayList<>();
     private final List<String> completedRewards = new ArrayList<>();
     private long nextUserId = 10001;
+    private String appKey;
 
     static final class Account {
         final long userId;
@@ -58,6 +64,10 @@ public class PublisherServer {
             try (InputStream in = PublisherServer.class.getResourceAsStream("/publisher.properties")) {
                 server.settings.load(in);
             }
+            // The app key is the app's own setting, the one the signing library reads through CCJ.getAPPKey.
+            Matcher key = Pattern.compile("<string name=\"efunAppKey\">([^<]*)</string>")
+                    .matcher(new String(Files.readAllBytes(Paths.get("src/main/res/values/efun.xml")), StandardCharsets.UTF_8));
+            server.appKey = key.find() ? key.group(1) : "";
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             http.createContext("/", server::handle);
             http.start();
@@ -137,6 +147,9 @@ public class PublisherServer {
     }
 
     private String answer(String endpoint, Map<String, String> p) {
+        if (endpoint.startsWith("user_") && !signedCommand(p)) {
+            return result("1008", "요청 서명이 올바르지 않습니다.");
+        }
         switch (endpoint) {
             case "user_register.shtml":
                 if (byName(p.get("userName")) != null) {
@@ -308,6 +321,25 @@ public class PublisherServer {
             }
         }
         return json(reply);
+    }
+
+    /**
+     * Checks an account command's signature as stubs/native/efunframework.c makes it: the other
+     * fields sorted by key as "k=v&" with trimmed values, then the app key, hashed with 64-bit FNV-1a.
+     */
+    private boolean signedCommand(Map<String, String> p) {
+        TreeMap<String, String> fields = new TreeMap<>(p);
+        String signature = fields.remove("signature");
+        fields.remove("host");
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            text.append(field.getKey()).append('=').append(field.getValue().trim()).append('&');
+        }
+        long hash = 0xcbf29ce484222325L;
+        for (byte b : text.append(appKey).toString().getBytes(StandardCharsets.UTF_8)) {
+            hash = (hash ^ (b & 0xff)) * 0x100000001b3L;
+        }
+        return String.format("%016x", hash).equals(signature);
     }
 
     private static boolean signed(Account account, Map<String, String> p) {

@@ -22,6 +22,7 @@ import com.talnora.core.http.HttpRequest;
 import com.talnora.krui.Fragment.login.base.EfunMainActivity;
 import com.talnora.krui.Fragment.login.base.thirdbindmac.EfunThirdBindMac;
 import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.jnibridge.JCC;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class LoginTest {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         params.put("gameCode", "q2kr");
+        params.put("signature", JCC.genToken(null, params));
         return HttpRequest.post(SERVER + endpoint, params);
     }
 

@@ -28,6 +28,7 @@ import com.talnora.krui.Fragment.EfunFragmentManager;
 import com.talnora.krui.inter.EfunManager;
 import com.talnora.krui.view.EfunImageViewNotification;
 import com.talnora.platform.login.comm.bean.LoginParameters;
+import com.talnora.platform.login.comm.jnibridge.JCC;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -169,6 +170,7 @@ public class MemberTest {
         Map<String, String> login = new HashMap<>();
         login.put("userName", "member05");
         login.put("password", "pw5");
+        login.put("signature", JCC.genToken(null, login));
         assertTrue(HttpRequest.post("http://localhost:" + PublisherServer.PORT + "/user_login.shtml", login)
                 .contains("\"userId\":" + results.get(0).getUserId()));
     }
