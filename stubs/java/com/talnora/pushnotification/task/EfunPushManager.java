@@ -1,12 +1,14 @@
+/*
+ * Stand-in for the publisher's push library (not in this tree; it needs a push service, a server
+ * that commands devices). It keeps the settings S2SAdvert hands it, and startPush only records that
+ * push started: no push arrives without the service.
+ */
 package com.talnora.pushnotification.task;
 
 import android.content.Context;
 
 import com.talnora.core.db.EfunDatabase;
 
-/**
- * 推送设置：保存游戏代码、服务器地址、推送配置、平台与通知图标，startPush 时记下推送已开启。
- */
 public class EfunPushManager {
 	private static final EfunPushManager INSTANCE = new EfunPushManager();
 
