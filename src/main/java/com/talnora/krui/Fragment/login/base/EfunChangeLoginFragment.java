@@ -66,8 +66,7 @@ public class EfunChangeLoginFragment extends EfunBaseKakao2Fragment {
         EfunThirdBindMac.getInstance().setCallback(new EfunThirdBindMac.callback() {
             @Override
             public void call() {
-                if (thirdbindmac != null && thirdbindmac.getVisibility() != View.VISIBLE && loginType != null
-                        && ((loginType.equals("GOOGLE") && EfunThirdBindMac.getInstance().allowGoogleBindMac()) || (loginType.equals("KAKAO") && EfunThirdBindMac.getInstance().allowKakaoBindMac()))) {
+                if (thirdbindmac != null && thirdbindmac.getVisibility() != View.VISIBLE && thirdBindMacAllowed()) {
                     thirdbindmac.setVisibility(View.VISIBLE);
                     if (line != null) {
                         line.setVisibility(View.VISIBLE);
@@ -96,6 +95,12 @@ public class EfunChangeLoginFragment extends EfunBaseKakao2Fragment {
         } catch (Exception e) {
 
         }
+    }
+
+    /** The urgent-bind link is for Google and Kakao users, each while the server's switch for them is on. */
+    private boolean thirdBindMacAllowed() {
+        return loginType != null && ((loginType.equals("GOOGLE") && EfunThirdBindMac.getInstance().allowGoogleBindMac())
+                || (loginType.equals("KAKAO") && EfunThirdBindMac.getInstance().allowKakaoBindMac()));
     }
 
     public View init() {
@@ -254,13 +259,9 @@ public class EfunChangeLoginFragment extends EfunBaseKakao2Fragment {
         });
         thirdbindmac.setTextColor(Color.RED);
         thirdbindmac.setVisibility(View.GONE);
-        if (loginType != null && !loginType.equals("")) {
-            if (loginType.equals("GOOGLE") || loginType.equals("KAKAO")) {
-                if ((loginType.equals("GOOGLE") && EfunThirdBindMac.getInstance().allowGoogleBindMac()) || (loginType.equals("KAKAO") && EfunThirdBindMac.getInstance().allowKakaoBindMac())) {
-                    thirdbindmac.setVisibility(View.VISIBLE);
-                    line.setVisibility(View.VISIBLE);
-                }
-            }
+        if (thirdBindMacAllowed()) {
+            thirdbindmac.setVisibility(View.VISIBLE);
+            line.setVisibility(View.VISIBLE);
         }
 
 
