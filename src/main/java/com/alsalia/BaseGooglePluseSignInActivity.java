@@ -38,8 +38,8 @@ public class BaseGooglePluseSignInActivity extends FragmentActivity implements
 	private void createProgressDialog(){
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setMessage("로딩중");
-		// Cancelling the dialog while it is still showing ends the activity with no explicit
-		// result.
+		// Cancelling the dialog ends the activity with no explicit result; the dialog is already
+		// dismissed by the time this listener runs.
 		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
@@ -47,8 +47,8 @@ public class BaseGooglePluseSignInActivity extends FragmentActivity implements
 				Log.i(TAG, "dialog cancel");
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss(); 
-					finish();
 				}
+				finish();
 			}
 		});
 		mProgressDialog.show();

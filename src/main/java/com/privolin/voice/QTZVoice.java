@@ -220,9 +220,8 @@ public class QTZVoice {
 			case 61440:
 				isRecognition = false;
 				try {
-					// The stream is dropped once the session ends; start() makes a new one.
+					// The stream keeps the session's audio for stop(); start() makes a new one.
 					outputStream.close();
-					outputStream = null;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

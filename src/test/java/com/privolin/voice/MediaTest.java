@@ -81,6 +81,9 @@ public class MediaTest {
         QTZVoice.playTrack(sent);
         assertEquals(recorded, played.stream().mapToInt(Integer::intValue).sum());
         QTZVoice.stopTrack();
+
+        // the session has ended; a second stop hands the same clip on again
+        assertTrue(Engine.printed(QTZVoice::stopRecognition).contains(data.group(1)));
     }
 
     @Test

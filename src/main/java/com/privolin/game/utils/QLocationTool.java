@@ -135,8 +135,9 @@ public class QLocationTool {
     	}
     	// fall back to the network provider when no last known fix is available
     	if(preLocate == null) {
-			// The network provider is also queried when neither provider is enabled.
-			_mProvider = _netProvider;
+			// The network provider is also queried when neither provider is enabled; updates stay
+			// on GPS when it is the only one enabled.
+			if(isNetEnable() || !isGPSEnable()) _mProvider = _netProvider;
 			preLocate = _locationManager.getLastKnownLocation(_netProvider);
     	}
      	// A null result leaves any earlier _location unchanged.

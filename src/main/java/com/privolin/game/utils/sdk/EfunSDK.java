@@ -62,6 +62,7 @@ public class EfunSDK implements QJavaSDK.JavaSDKInterface {
 							accessToken = parameters.getSign();
 							userName = parameters.getUserId() + "";
 							timestamp = parameters.getTimestamp();
+							isLogined = true;
 							EfunPlatform.getInstance().efunAdsAfterLogin(Q2.instance, new EfunAdsWeb.CloseCallBack() {
 								@Override
 								public void webViewClosed() {
@@ -86,7 +87,6 @@ public class EfunSDK implements QJavaSDK.JavaSDKInterface {
 								}
 							});						
 						}
-						isLogined = true;
 					}
 				});
 			}
