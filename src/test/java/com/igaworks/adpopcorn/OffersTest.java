@@ -1,7 +1,9 @@
 package com.igaworks.adpopcorn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +35,7 @@ import com.igaworks.adpopcorn.cores.offers.model.Campaign;
 import com.igaworks.adpopcorn.cores.offers.model.DetailedOffer;
 import com.igaworks.adpopcorn.cores.offers.model.OfferItem;
 import com.igaworks.adpopcorn.cores.offers.model.SimpleOffer;
+import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 import com.privolin.game.kor.zlsg.kr.Game;
 
 import java.util.ArrayList;
@@ -146,6 +149,32 @@ public class OffersTest {
         assertEquals(1, taps.get(0).arg1);
         landscape.recycle();
         assertNull(((ImageView) rows.get(0).findViewById(2)).getDrawable());
+
+        // a reused row bound to an offer with no reward label keeps nothing of the previous one
+        OfferItem plain = offerItem("Plain game", 0, false, 0, 0);
+        RewardListAdapter2 portraitList = new RewardListAdapter2(activity, 720, 160, List.of(items.get(0), plain), labels);
+        View reused = portraitList.getView(1, portraitList.getView(0, null, list), list);
+        assertFalse(texts(reused), texts(reused).contains("300 Gold"));
+        OfferListAdapter2 landscapeList = new OfferListAdapter2(activity, List.of(items.get(0), plain), labels, host);
+        reused = landscapeList.getView(1, landscapeList.getView(0, null, list), list);
+        assertFalse(texts(reused), texts(reused).contains("300 Gold"));
+    }
+
+    @Test
+    public void rowsHaveTheirOwnBoxesAndKeepALowAlphaThemeColour() {
+        List<SimpleOffer> offers = List.of(new SimpleOffer("Install Q2 Friends", "+50 Gems"), new SimpleOffer("Daily quiz", "+300 Gold"));
+        List<View> landscape = rows(new OfferListAdapter3(activity, offers, labels));
+        assertNotSame(landscape.get(0).findViewById(2).getBackground(), landscape.get(1).findViewById(2).getBackground());
+        assertNotSame(landscape.get(0).findViewById(0).getBackground(), landscape.get(1).findViewById(0).getBackground());
+
+        AdPOPcornStyler.themeStyle.textThemeColor = 0x0f355b07;
+        try {
+            TextView title = (TextView) rows(new OfferListAdapter3(activity, offers, labels)).get(0).findViewById(1);
+            assertEquals(0x0f355b07, title.getCurrentTextColor());
+            assertEquals("Daily quiz|+300 Gold", texts(rows(new OfferListAdapter(activity, offers, labels)).get(1)));
+        } finally {
+            AdPOPcornStyler.themeStyle.textThemeColor = AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME;
+        }
     }
 
     @Test

@@ -123,6 +123,16 @@ public class OfferwallTest {
     }
 
     @Test
+    public void campaignsWithoutItemsLeaveTheRestOfTheList() throws Exception {
+        String bare = campaign("e", 1, "", false).replace("[{\"Name\":\"Gems\",\"ItemKey\":\"gem\",\"Quantity\":\"50\"}]", "[]");
+        List list = CampaignListParser.parse(context, "{\"Result\":true,\"Campaigns\":[" + bare + "," + campaign("a", 1, "", false) + "]}");
+        assertEquals(2, list.size());
+        List offers = CampaignListParser2.parseCampaigns("{\"Result\":true,\"Campaigns\":[{\"Key\":\"o1\",\"Items\":[]},"
+                + "{\"Key\":\"o2\",\"Items\":[{\"Quantity\":\"5\"}]}]}");
+        assertEquals(2, offers.size());
+    }
+
+    @Test
     public void pendingRewardsAreSignedFetchedAndCompletedAtTheRewardServer() throws Exception {
         PublisherServer server = PublisherServer.start();
         AdPopcornSettings settings = new AdPopcornSettings(context, "player7", "q2media", "stand-in-media-secret");

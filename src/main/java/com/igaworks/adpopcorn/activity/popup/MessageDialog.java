@@ -166,11 +166,11 @@ public class MessageDialog extends Dialog {
 		styler.init();
 		
 		// A custom theme color is used when it differs from the default sentinel, and its pressed
-		// shade is found by subtracting 0x20 from the red byte, e.g. 0xff4080c0 becomes
+		// shade is found by subtracting up to 0x20 from the red byte, e.g. 0xff4080c0 becomes
 		// 0xff2080c0.
 		if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME){
 			themeColor = AdPOPcornStyler.themeStyle.themeColor;
-			themeColorPressed = themeColor - 0x00200000;
+			themeColorPressed = themeColor - (Math.min(Color.red(themeColor), 0x20) << 16);
 		}
 		else{
 			themeColor = 0xff7bb833;
@@ -262,6 +262,7 @@ public class MessageDialog extends Dialog {
 			textView.setTextColor(textColor);
 			if(typeface == null)textView.setTypeface(Typeface.DEFAULT, textStyle);
 			else textView.setTypeface(typeface, textStyle);
+			textView.setSingleLine(singleLine);
 			textView.setEllipsize(ellipsize);
 			// The flag is ORed into the existing paint flags so the others are kept.
 			if(fakeBold)textView.setPaintFlags(textView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);

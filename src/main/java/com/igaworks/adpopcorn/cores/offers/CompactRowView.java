@@ -30,11 +30,10 @@ public class CompactRowView extends LinearLayout {
 		// 전체 레이아웃
 		LinearLayout layout = new LinearLayout(context);
 
-		// An outer height of 160*scale is the 158*scale content plus two 2px lines when scale is
-		// 1.
+		// The outer height is the 158*scale content plus two 2px lines.
 		LayoutParams A3 = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				(int)(160 * scale));
+				(int)(158 * scale) + 4);
 
 		layout.setLayoutParams(A3);
 		layout.setOrientation(VERTICAL);
@@ -123,7 +122,7 @@ public class CompactRowView extends LinearLayout {
 		LayoutParams aA6 = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 2);
 		line1.setLayoutParams(aA6);
-		line1.setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)? "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
+		line1.setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 		
 		ImageView line2 = new ImageView(context);
 		LayoutParams aA7 = new LayoutParams(

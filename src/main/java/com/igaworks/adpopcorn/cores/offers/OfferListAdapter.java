@@ -44,20 +44,18 @@ public class OfferListAdapter extends BaseAdapter {
 		this.callback =callback;
 		this.scale = DisplayUtil.getScale(context);
 		
-		// A theme colour is turned into "#"+hex; Integer.toHexString of a colour with a zero alpha
-		// byte yields fewer than eight digits, which Color.parseColor may reject or read
-		// differently.
+		// A theme colour is turned into "#" and eight hex digits, alpha first.
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			textColor = "#ff355b07";
 		
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			rewardColor ="#ffeb4f23";
 		
-		// One drawable is built here and shared by every row's description view.
+		// One drawable is built here; every row's description view gets its own copy.
 		border = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
 		border.setShape(GradientDrawable.RECTANGLE);
 		border.setCornerRadius(5);
@@ -132,7 +130,7 @@ public class OfferListAdapter extends BaseAdapter {
 		holder.descriptionView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 		holder.descriptionView.setText(description);
 		
-		holder.descriptionView.setBackgroundDrawable(border);
+		holder.descriptionView.setBackgroundDrawable(border.getConstantState().newDrawable());
 		
 		return convertView;
 	}

@@ -63,18 +63,17 @@ public class OfferListAdapter2 extends BaseAdapter{
 		this.labels = labels;
 		this.handler = handler;
 		
-		// Integer.toHexString drops leading zeros, so a theme color with alpha below 0x10 gives
-		// fewer than eight digits and Color.parseColor rejects it later in getView.
+		// A theme color becomes "#" and eight hex digits, alpha first, for Color.parseColor.
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-			rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else{
 			rewardColor = "#ffeb4f23";
 			
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-			htmlTextColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+			htmlTextColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			// Replaces "#ff" anywhere in the hex string, not only the alpha prefix, so a color
 			// such as 0xff12ff34 also loses its inner "ff" digits.
 			if(htmlTextColor.contains("#ff"))htmlTextColor = htmlTextColor.replace("#ff", "#00");
@@ -105,7 +104,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 		strokeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		// The stroke is 2 px wide and is not scaled by density.
-		strokeBackground.setStroke(2, AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME? Color.parseColor("#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor)):Color.parseColor("#ff7bb833"));
+		strokeBackground.setStroke(2, AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME? Color.parseColor(String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor)):Color.parseColor("#ff7bb833"));
 		
 		plainBackground = new GradientDrawable(
 								Orientation.TOP_BOTTOM,
@@ -409,6 +408,8 @@ public class OfferListAdapter2 extends BaseAdapter{
 					, true, TruncateAt.END, false);
 			
 			holder.rewardView.setText(Html.fromHtml(labels.rewardTypeTwoLabel+" "+"<font color="+htmlTextColor+">"+rewardValue+"</font>"));
+		} else {
+			holder.rewardView.setText("");
 		}
 		
 			

@@ -1,7 +1,7 @@
 /*
  * Supplies simple offer rows to a list, each showing a title above a bordered subtitle box built
  * by OfferRowView2 and styled from the AdPOPcornStyler theme. The constructor turns the theme
- * colors into hex strings once and builds drawables that every row then shares. getView either
+ * colors into hex strings once and builds drawables that every row gets a copy of. getView either
  * builds a row or reuses one, finds its views through the holder kept in the view's tag, and
  * restyles them for the offer at that position. The theme is read only in the constructor, so it
  * must be set before the adapter is created.
@@ -70,19 +70,19 @@ public class OfferListAdapter3 extends BaseAdapter {
         // Color.parseColor; for example 0xFF00AA00 gives "#ff00aa00". Otherwise the fixed default
         // string is used.
         if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         } else {
             this.textColor = "#ff355b07";
         }
 
         if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             this.rewardColor = "#ffeb4f23";
         }
 
-        // White rounded rectangle with a 2px stroke in the reward color; this one instance becomes
-        // the subtitle background of every row.
+        // White rounded rectangle with a 2px stroke in the reward color; each row's subtitle gets
+        // its own copy.
         this.rewardBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.rewardBorder.setShape(GradientDrawable.RECTANGLE);
         this.rewardBorder.setCornerRadius(5);
@@ -92,7 +92,7 @@ public class OfferListAdapter3 extends BaseAdapter {
         this.themeBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.themeBorder.setShape(GradientDrawable.RECTANGLE);
         this.themeBorder.setGradientType(GradientDrawable.RECTANGLE);
-        this.themeBorder.setStroke(2, Color.parseColor(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME ? "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
+        this.themeBorder.setStroke(2, Color.parseColor(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME ? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 
         this.innerFill = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.innerFill.setShape(GradientDrawable.RECTANGLE);
@@ -154,7 +154,7 @@ public class OfferListAdapter3 extends BaseAdapter {
             holder = (OfferRowHolder) convertView.getTag();
         }
 
-        holder.container.setBackgroundDrawable(this.rowBackground);
+        holder.container.setBackgroundDrawable(this.rowBackground.getConstantState().newDrawable());
         // Size unit 0 means pixels, so at scale 1.5 the title is 32 × 1.5 = 48px and the subtitle
         // below is 24 × 1.5 = 36px.
         holder.titleView.setTextSize(0, (int) (32 * this.scale));
@@ -167,7 +167,7 @@ public class OfferListAdapter3 extends BaseAdapter {
         holder.subtitleView.setTextColor(Color.parseColor(this.rewardColor));
         holder.subtitleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         holder.subtitleView.setText(this.subtitle);
-        holder.subtitleView.setBackgroundDrawable(this.rewardBorder);
+        holder.subtitleView.setBackgroundDrawable(this.rewardBorder.getConstantState().newDrawable());
 
         return convertView;
     }

@@ -88,7 +88,7 @@ public class OfferRowView extends LinearLayout {
 		line1.setLayoutParams(aA6);
 		
 		// This line uses the theme colour, falling back to a fixed green when the default is set.
-		line1.setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)? "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
+		line1.setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 		
 		testlayout.addView(line1);
 		

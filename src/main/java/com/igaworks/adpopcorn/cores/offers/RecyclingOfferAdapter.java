@@ -69,14 +69,14 @@ public class RecyclingOfferAdapter extends BaseAdapter {
         // Non-default theme colors become "#"-prefixed hex strings, for example 0xFF3366CC gives
         // "#ff3366cc"; otherwise fixed defaults are used.
         if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         } else {
             this.textColor = "#ff355b07";
         }
 
         //rewardColor
         if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             this.rewardColor = "#ffeb4f23";
         }
@@ -96,7 +96,7 @@ public class RecyclingOfferAdapter extends BaseAdapter {
         this.themeBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.themeBorder.setShape(GradientDrawable.RECTANGLE);
         this.themeBorder.setGradientType(GradientDrawable.RECTANGLE);
-        this.themeBorder.setStroke(2, Color.parseColor(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME ? "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
+        this.themeBorder.setStroke(2, Color.parseColor(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME ? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 
         this.innerFill = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.innerFill.setShape(GradientDrawable.RECTANGLE);

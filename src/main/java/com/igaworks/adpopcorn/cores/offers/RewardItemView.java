@@ -154,8 +154,7 @@ public class RewardItemView extends FrameLayout {
 		// The top divider uses the styler's theme colour, written as "#" plus its hex digits, when
 		// it differs from the default constant, and the fixed default otherwise.
 		if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-			bgCustom = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			bgCustom = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}
 		clv1.setBackgroundColor(Color.parseColor(bgCustom));
 

@@ -185,7 +185,7 @@ public class RewardItemView2 extends LinearLayout{
 		// fallback when the theme keeps its default, and the second is white.
 		line.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,2));
 		((ImageView)line).setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) ? 
-				"#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));		
+				String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));		
 		
 		View line2 =new ImageView(this.context);
 		line2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,2));

@@ -76,19 +76,19 @@ public class RewardListAdapter extends BaseAdapter {
 		// its default constant. A custom int becomes "#" plus its hex digits for Color.parseColor,
 		// so 0xFF336699 gives "#ff336699".
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			rewardColor = "#ffeb4f23";
 		}
 
 		if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME) {
-			checkColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			checkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		} else {
 			checkColor = "#ff007aff";
 		}
 
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		} else {
 			textColor = "#ff355b07";
 		}
@@ -325,7 +325,7 @@ public class RewardListAdapter extends BaseAdapter {
 		if (isPromoted && !complete) {
 			styleText(holder.price, " " + changedText + " ", 26, 0, Color.parseColor(checkColor), null, Typeface.NORMAL,
 					false, TruncateAt.END, true);
-			holder.price.setBackgroundDrawable(checkBackground);
+			holder.price.setBackgroundDrawable(checkBackground.getConstantState().newDrawable());
 		} else {
 
 			// After styling, long reward strings are shrunk: 9 or more characters drop to 20 units
@@ -360,7 +360,7 @@ public class RewardListAdapter extends BaseAdapter {
 				}
 			}
 
-			holder.price.setBackgroundDrawable(rewardBackground);
+			holder.price.setBackgroundDrawable(rewardBackground.getConstantState().newDrawable());
 		}
 
 		// The tag is overwritten on every bind, so it always holds the URL of the campaign now

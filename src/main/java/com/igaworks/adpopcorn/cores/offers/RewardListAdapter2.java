@@ -122,18 +122,18 @@ public class RewardListAdapter2 extends BaseAdapter{
 		this.callback = callback;
 		
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-			// Example: a theme value of 0xffeb4f23 gives toHexString "ffeb4f23", so the field
-			// becomes "#ffeb4f23", which Color.parseColor reads as ARGB.
-			this.rewardColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			// Example: a theme value of 0xffeb4f23 gives "#ffeb4f23", which Color.parseColor
+			// reads as ARGB.
+			this.rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else {
 			this.rewardColorHex = "#ffeb4f23";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			this.textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			// Example: 0xff123456 gives "#ff123456" for textColorHex and, after the swap below,
 			// "#00123456" here. Because "#" occurs only once, only the prefix can match.
-			this.textColorShortHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorShortHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			// an opaque "#ff" prefix is swapped for "#00" in the html font color
 			if(this.textColorShortHex.contains("#ff")){
 				this.textColorShortHex = this.textColorShortHex.replace("#ff", "#00");
@@ -313,6 +313,8 @@ public class RewardListAdapter2 extends BaseAdapter{
 			
 
 			holder.priceText.setText(Html.fromHtml(stringBuilder.toString()));
+		}else{
+			holder.priceText.setText("");
 		}
 		
 		// The hint style is set once before the branches. The text is not single-line, so the

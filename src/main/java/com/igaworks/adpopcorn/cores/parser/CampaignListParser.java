@@ -95,13 +95,12 @@ public class CampaignListParser {
                 		list = new ArrayList(dataArry.length());
                 		JSONObject dataObj;
 						
-                		// Declared outside the loop, so a campaign without CampaignTypeCode or
-                		// PackageName inherits the previous campaign's values in the installed
-                		// check below.
-                		int campaignTypeCode = 0;
-						String packageName = "";
                 		for(int index=0; index<dataArry.length(); index++)
                 		{
+                			// Each campaign starts without a type code or package name for the
+                			// installed check below.
+                			int campaignTypeCode = 0;
+                			String packageName = "";
                 			boolean isSocialCPI = false;
                 			Campaign campaign = new Campaign();
                 			dataObj = dataArry.getJSONObject(index);
@@ -160,11 +159,11 @@ public class CampaignListParser {
 	                            
 	                        	campaign.setItems(itemList);
 	                        	
-	                        	// This runs even when Items is empty, and getJSONObject(0) then
-	                        	// throws a JSONException, which fails the whole list.
-	                        	String campaignTitle = iDataArry.getJSONObject(0).getString("Name");
-	                        	
-	                        	campaign.setItemTitle(campaignTitle);
+	                        	// The item title comes from the first entry, when there is one
+	                        	// with a Name.
+	                        	JSONObject itemOne = iDataArry.optJSONObject(0);
+	                        	if(itemOne != null && itemOne.has("Name"))
+	                        		campaign.setItemTitle(itemOne.getString("Name"));
                 			}
                            
                 			if(dataObj.has("Key"))
@@ -183,8 +182,8 @@ public class CampaignListParser {
                 			if(dataObj.has("CSType")){
                 				String csStr = dataObj.getString("CSType");
                 				
-                				// Any string containing "null" is skipped, not only an exact null.
-                				if(!csStr.contains("null"))
+                				// A JSON null is skipped.
+                				if(!csStr.equals("null"))
                 				{
                 					JSONObject csObj = new JSONObject(csStr);
                 				
@@ -231,7 +230,7 @@ public class CampaignListParser {
                 			if(dataObj.has("SocialCPI")){
                 				String socialObjStr = dataObj.getString("SocialCPI");
 		                     
-		                        if(!socialObjStr.contains("null"))
+		                        if(!socialObjStr.equals("null"))
 		                        {
 		     						isSocialCPI = true;
 		                        	JSONObject socialObj = new JSONObject(socialObjStr);

@@ -136,11 +136,12 @@ public class CampaignListParser2 {
 								}
 								campaign.setItems(items);
 
-								// The item name comes from the first entry. An empty Items array,
-								// or a first entry without Name, throws here and makes the whole
-								// call return null.
-								JSONObject itemOne = jaItems.getJSONObject(0);
-								campaign.setItemName(itemOne.getString("Name"));
+								// The item name comes from the first entry, when there is one with
+								// a Name.
+								JSONObject itemOne = jaItems.optJSONObject(0);
+								if (itemOne != null && itemOne.has("Name")) {
+									campaign.setItemName(itemOne.getString("Name"));
+								}
 							}
 							if (jObj.has("Key")) {
 								campaign.setKey(jObj.getString("Key"));
@@ -151,11 +152,10 @@ public class CampaignListParser2 {
 							if (jObj.has("TypeCode")) {
 								campaign.setTypeCode(jObj.getInt("TypeCode"));
 							}
-							// CSType is read as a string holding JSON. Any value whose text
-							// contains "null" is skipped; otherwise it is parsed for Code and
-							// Source.
+							// CSType is read as a string holding JSON. A JSON null is skipped;
+							// otherwise it is parsed for Code and Source.
 							if (jObj.has("CSType")
-									&& !jObj.getString("CSType").contains("null")) {
+									&& !jObj.getString("CSType").equals("null")) {
 								JSONObject jCsType = new JSONObject(jObj.getString("CSType"));
 								if (jCsType.has("Code")) {
 									campaign.setCsTypeCode(jCsType.getInt("Code"));
