@@ -13,18 +13,25 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.kakao.util.AsyncHttpClient;
+import com.talnora.kakao.util.RequestParams;
+import com.privolin.game.kor.zlsg.kr.Game;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -90,5 +97,68 @@ public class CoreTest {
             server.stop(0);
         }
         assertEquals("", HttpRequest.get("http://127.0.0.1:1/closed"));
+    }
+
+    private static AsyncHttpClient.AsyncHttpResponseHandler answer(String name, List<String> answers) {
+        return new AsyncHttpClient.AsyncHttpResponseHandler() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String text) {
+                answers.add(name + " " + text);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String text) {
+                answers.add(name + " failed");
+            }
+        };
+    }
+
+    @Test
+    public void asyncPostsKeepTheirOwnRequestAndReportOnce() throws Exception {
+        String korean = "가".repeat(400);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/echo", exchange -> {
+            byte[] reply;
+            try (InputStream in = exchange.getRequestBody()) {
+                reply = (exchange.getRequestURI().getPath() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8) + " " + korean)
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        int threads = Thread.activeCount();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            List<String> answers = Collections.synchronizedList(new ArrayList<>());
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams one = new RequestParams();
+            one.put("n", "1");
+            RequestParams two = new RequestParams();
+            two.put("n", "22");
+            client.post(base + "/echo/one", one, answer("one", answers));
+            client.post(base + "/echo/two", two, answer("two", answers));
+            client.post(base + "/echo/none", null, answer("none", answers));
+            for (int i = 0; i < 6; i++) {
+                client.post(base + "/missing", null, answer("missing", answers));
+            }
+            Game.await(() -> answers.size() >= 9);
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+            assertEquals(9, answers.size());
+            assertTrue(answers.contains("one /echo/one n=1 " + korean));
+            assertTrue(answers.contains("two /echo/two n=22 " + korean));
+            assertTrue(answers.contains("none /echo/none  " + korean));
+            assertEquals(6, Collections.frequency(answers, "missing failed"));
+            assertTrue(Thread.activeCount() - threads <= 5);
+        } finally {
+            server.stop(0);
+        }
     }
 }

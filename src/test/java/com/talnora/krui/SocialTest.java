@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,6 +109,27 @@ public class SocialTest {
     }
 
     @Test
+    public void cancellingTheKakaoChooserReportsCancelAndTheNextLoginIsHeardOnce() throws InterruptedException {
+        install("com.kakao.talk");
+        EfunMainActivity sdk = SdkScreens.login(game, results::add);
+        acceptTerms(sdk);
+        tap(sdk, "카카오 계정으로 로그인");
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(chooser.getListView().getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("1101", awaitResult().getCode());
+
+        sdk = SdkScreens.login(game, results::add);
+        acceptTerms(sdk);
+        tap(sdk, "카카오 계정으로 로그인");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals("1006", awaitResult().getCode());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void cancellingTheKakaoSignInReportsCancel() {
         EfunMainActivity sdk = SdkScreens.login(game, results::add);
         acceptTerms(sdk);
@@ -154,6 +176,15 @@ public class SocialTest {
         ShadowLooper.idleMainLooper();
         assertTrue(signIn.isFinishing());
         assertEquals(GooglePlusUtils.ERROR_GOOGLEPLUSE_SIGNIN_FAILED, shadowOf(signIn).getResultCode());
+    }
+
+    @Test
+    public void backOnTheGoogleLoadingDialogEndsTheSignIn() {
+        install("com.google.android.gms");
+        BaseGooglePluseSignInActivity signIn = Robolectric.buildActivity(BaseGooglePluseSignInActivity.class).create().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(signIn.isFinishing());
     }
 
     @Test

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -144,6 +149,21 @@ public class NoticeAndAdsWallTest {
         assertEquals(PAGES + "pay.html" + query, shadowOf(page(wall)).getLastLoadedUrl());
         long stored = Long.parseLong(context.getSharedPreferences("Efun.web.show", 0).getString("beforTime", "0"));
         assertTrue(System.currentTimeMillis() - stored < 60000);
+    }
+
+    @Test
+    public void aPagesConfirmAndPromptRefusedWithNoAreCancelled() {
+        KRADSWebView wall = openWall(false);
+        WebChromeClient chrome = shadowOf(page(wall)).getWebChromeClient();
+        JsResult confirm = new JsResult(result -> { });
+        chrome.onJsConfirm(page(wall), PAGES, "Sure?", confirm);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        JsPromptResult prompt = new JsPromptResult(result -> { });
+        chrome.onJsPrompt(page(wall), PAGES, "Name?", "", prompt);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(confirm).wasCancelled());
+        assertTrue(shadowOf(prompt).wasCancelled());
     }
 
     public static class StorageActivity extends PermissionActivity {

@@ -135,6 +135,8 @@ public class EfunKakaoMg {
 	 */
 	public void openSession(final Activity activity, KakaoListener kakaoListener) {
 		currentActivity=activity;
+		// An earlier call's callback is dropped, so only this call hears the session open.
+		Session.getCurrentSession().removeCallback(callback);
 		callback = new SessionCallback(activity, kakaoListener);
 		// The callback must be registered before open so the open result reaches it; it removes
 		// itself when the session opens or fails.
@@ -194,7 +196,7 @@ public class EfunKakaoMg {
 					EfunResourceUtil.findDrawableIdByName(activity, "kakaoaccount_icon"), AuthType.KAKAO_ACCOUNT));
 		}
 		// The cancel row is always added last with no type; getView styles the last row as cancel,
-		// and tapping it just closes the dialog.
+		// and tapping it cancels the dialog like the back key, which reports the cancel.
 		itemList.add(
 				new Item(EfunResourceUtil.findStringIdByName(activity, "com_kakao_account_cancel"), 0, null));
 
@@ -236,8 +238,16 @@ public class EfunKakaoMg {
 				AuthType authType = items[position].authType;
 				if (authType != null) {
 					Session.getCurrentSession().open(authType, activity);
+				} else {
+					dialog.cancel();
 				}
 				dialog.dismiss();
+			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				Session.getCurrentSession().removeCallback(callback);
+				callback.loginKakaoListener.onCancle();
 			}
 		}).create().show();
 	}
@@ -391,21 +401,18 @@ public class EfunKakaoMg {
 		@Override
 		public void onSessionOpened() {
 			kakaoSignup(activity,loginKakaoListener);
-			// Removes the callback of the last openSession call, which may differ from this one if
-			// openSession ran again.
-			Session.getCurrentSession().removeCallback(callback);
+			Session.getCurrentSession().removeCallback(this);
 		}
 
 		@Override
 		public void onSessionOpenFailed(KakaoException exception) {
 			if (exception != null) {
 				Logger.e(exception);
-				// A non-null exception makes the listener receive onError twice: first with the
-				// exception text, then with the generic message.
 				loginKakaoListener.onError(-200, -200, "-200", exception.getLocalizedMessage());
+			} else {
+				loginKakaoListener.onError(-200, -200, "-200", "Session Open Failed");
 			}
-			loginKakaoListener.onError(-200, -200, "-200", "Session Open Failed");
-			Session.getCurrentSession().removeCallback(callback);
+			Session.getCurrentSession().removeCallback(this);
 		}
 	}
 

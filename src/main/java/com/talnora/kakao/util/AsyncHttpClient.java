@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,19 +47,21 @@ public class AsyncHttpClient{
 	 */
 	public void post(String url, RequestParams urlParams, AsyncHttpResponseHandler asyncHttpResponseHandler)
     {
-		// State is kept on the instance, so a second post() on the same client before the first
-		// completes changes the url, params and handler the first task reads.
 		this.reqUrl = url;
 		this.responseHandler = asyncHttpResponseHandler;
 		
-		// With null params the previous request's reqParams stays and is sent again; a fresh
-		// client sends an empty body.
+		// Null params send an empty body.
+		this.reqParams = "";
 		if(urlParams != null)
 		{
 			this.reqParams = urlParams.toString();
 			Log.i("efun", "reqParams:"+this.reqParams);
 		}
 
+		// The task keeps this call's url, params and handler, so a second post() on the same
+		// client leaves it as it was.
+		final String reqUrl = this.reqUrl, reqParams = this.reqParams;
+		final AsyncHttpResponseHandler responseHandler = this.responseHandler;
 		// The task starts itself in its constructor, so no execute() call follows; the url
 		// argument is only passed as the task parameter and doInBackground reads reqUrl instead.
 		new EfunAsyncTask<String, String, String>(url)
@@ -107,14 +110,15 @@ public class AsyncHttpClient{
 					InputStream inStream = httpUrlConnection.getInputStream();
 					httpCode = httpUrlConnection.getResponseCode();		//获取http code，如果为200则请求成功
 					httpMsg = httpUrlConnection.getResponseMessage();
-					byte[] buffer = new byte[1024];
+					InputStreamReader reader = new InputStreamReader(inStream);
+					char[] buffer = new char[1024];
 					StringBuffer stringBuffer = new StringBuffer();
 					int len = 0;
-					while((len = inStream.read(buffer)) > 0)	//轮询读取返回的字符串内容
+					while((len = reader.read(buffer)) > 0)	//轮询读取返回的字符串内容
 					{
-						// Each chunk is decoded with the platform charset, so a multi-byte
-						// character split across two 1024-byte reads can be garbled.
-						stringBuffer.append(new String(buffer, 0, len));
+						// The reader decodes with the platform charset across reads, so a
+						// multi-byte character split between two reads stays whole.
+						stringBuffer.append(buffer, 0, len);
 					}
 					result = stringBuffer.toString();
 					return result;
@@ -122,9 +126,7 @@ public class AsyncHttpClient{
 				catch(Exception e)
 				{
 					e.printStackTrace();
-					// getCause() is often null, in which case no throwable is recorded and only
-					// the httpCode branch below reports the failure.
-					this.throwable = e.getCause();
+					this.throwable = e;
 				}
 				return null;
 			}
@@ -134,14 +136,13 @@ public class AsyncHttpClient{
 			{
 				super.onPostExecute(result);
 				
-				// This does not return, so a failure with a recorded cause also reaches the
-				// httpCode check and calls onFailure a second time.
+				// A recorded exception is the one failure reported.
 				if(this.throwable != null)
 				{
 					responseHandler.onFailure(this.throwable, result);
 				}
 				
-				if(httpCode == 200)
+				else if(httpCode == 200)
 				{
 					responseHandler.onSuccess(result);
 				}

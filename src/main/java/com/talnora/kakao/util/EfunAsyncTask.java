@@ -2,6 +2,7 @@ package com.talnora.kakao.util;
 
 import android.os.AsyncTask;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -11,6 +12,8 @@ import java.util.concurrent.Executors;
 public abstract class EfunAsyncTask<Params, Progress, Result> extends
 		AsyncTask<Params, Progress, Result>
 {
+	private static final ExecutorService POOL = Executors.newFixedThreadPool(5);
+
 	/**
 	 * 不允许使用无参构造方法.
 	 */
@@ -32,8 +35,8 @@ public abstract class EfunAsyncTask<Params, Progress, Result> extends
 		{
 			try
 			{
-				// Every task creates its own 5-thread pool, which is never shut down.
-				executeOnExecutor(Executors.newFixedThreadPool(5), params);
+				// All tasks share one 5-thread pool.
+				executeOnExecutor(POOL, params);
 			}
 			catch (Exception e)
 			{

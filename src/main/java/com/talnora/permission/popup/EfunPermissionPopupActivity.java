@@ -42,8 +42,8 @@ public class EfunPermissionPopupActivity extends Activity {
     }
 
     /**
-     * Every way of closing, including the confirm tap, passes through here, so onFinish runs after
-     * each finish call.
+     * Every way of closing, including the confirm tap, passes through here; onFinish runs after
+     * the first finish call only.
      */
     @Override
     public void finish() {
@@ -51,6 +51,7 @@ public class EfunPermissionPopupActivity extends Activity {
         EfunLogUtil.logI("EfunPermissionPopupActivity", "finish activity");
         if (callback != null) {
             callback.onFinish();
+            callback = null;
         }
     }
 }

@@ -42,8 +42,8 @@ public class EfunAdsImageView extends ImageView {
         myPaint = new Paint();
         if(null != bitmap){
 
-            // The scale is computed only once, so a later resize or a bitmap of another size keeps
-            // the first ratio, for example 200/100 giving 2.0.
+            // The scale is computed on the first draw after the bitmap or the size changes, for
+            // example 200/100 giving 2.0.
             if(matrix == null){
                 int width = this.getMeasuredWidth();
                 int height = this.getMeasuredHeight();
@@ -72,6 +72,13 @@ public class EfunAdsImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
     	// A null bitmap is accepted and turns drawing into a plain super.onDraw call.
     	bitmap = bm ; 
+    	matrix = null;
     	this.invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        matrix = null;
     }
 }

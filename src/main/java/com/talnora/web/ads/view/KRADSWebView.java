@@ -150,9 +150,8 @@ public class KRADSWebView extends Activity {
         if(Build.VERSION.SDK_INT>=21)
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-        // arrayList comes straight from the intent extra and may be null. The null check on the
-        // next condition comes too late for this log line.
-        Log.e("efun", arrayList.isEmpty() + "_" + data + "_" + !isSystemNotice);
+        // arrayList comes straight from the intent extra and may be null.
+        Log.e("efun", (arrayList == null || arrayList.isEmpty()) + "_" + data + "_" + !isSystemNotice);
 
         // The ads branch needs a non-empty URL list, a daily flag of 0 and the notice mode off.
         // The notice branch needs a non-empty noticeUrl and the notice mode on. Anything else
@@ -266,10 +265,10 @@ public class KRADSWebView extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("efun", "webview内点击超链接跳转:" + url);
-                // The link is loaded in this same WebView, so the Back key and the back button can
-                // return to the earlier page.
+                // The link is loaded in this same WebView, once, so the Back key and the back button
+                // can return to the earlier page.
                 wv.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -366,7 +365,7 @@ public class KRADSWebView extends Activity {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
+                                result.cancel();
                             }
                         });
 
@@ -396,7 +395,7 @@ public class KRADSWebView extends Activity {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                result.confirm();
+                                result.cancel();
                             }
                         });
 

@@ -161,7 +161,8 @@ public class CCJ {
         String result = null;
         try {
             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            result = appInfo.metaData.getString(metaKey);
+            if (appInfo.metaData != null)
+                result = appInfo.metaData.getString(metaKey);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
