@@ -2,6 +2,7 @@ package com.talnora.krui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.talnora.krui.SdkScreens.acceptTerms;
 import static com.talnora.krui.SdkScreens.confirm;
@@ -20,6 +21,7 @@ import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.krui.Fragment.login.base.EfunMainActivity;
+import com.talnora.krui.callback.EfunRestarGameCallback;
 import com.talnora.krui.Fragment.login.base.thirdbindmac.EfunThirdBindMac;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.jnibridge.JCC;
@@ -113,6 +115,10 @@ public class LoginTest {
         assertTrue(loggedIn.getTimestamp() >= registered.getTimestamp());
         assertEquals(32, loggedIn.getSign().length());
         assertEquals("secret1", stored("LOGIN_PASSWORD"));
+
+        // a logout forgets the session
+        EfunRestarGameCallback.setUser(context, null);
+        assertNull(EfunRestarGameCallback.getUser(context));
     }
 
     @Test

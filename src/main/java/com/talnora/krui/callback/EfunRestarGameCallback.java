@@ -51,8 +51,8 @@ public class EfunRestarGameCallback {
 	}
 	
 	/**
-	 * Caches the user in memory, then persists it to "Efun.db". A null parameters still clears the
-	 * cache slot, and the write fails silently, and the platform id is reset.
+	 * Caches the user in memory, then persists it to "Efun.db". A null parameters logs out: the
+	 * cache slot and the stored user are cleared, and the platform id is reset.
 	 */
 	public static void setUser(Context context,LoginParameters parameters){
 		userMessage.clear();
@@ -66,9 +66,13 @@ public class EfunRestarGameCallback {
 			else
 				sharedPreferences=EfunRestarGameCallback.context.getSharedPreferences("Efun.db", EfunRestarGameCallback.context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit(); // 实例化SharedPreferences.Editor对象（第二步）
-			editor.putLong("efunUserId", parameters.getUserId());
-			editor.putString("efunSign", parameters.getSign());
-			editor.putLong("efuntime", parameters.getTimestamp());
+			if (parameters == null) {
+				editor.remove("efunUserId").remove("efunSign").remove("efuntime");
+			} else {
+				editor.putLong("efunUserId", parameters.getUserId());
+				editor.putString("efunSign", parameters.getSign());
+				editor.putLong("efuntime", parameters.getTimestamp());
+			}
 			editor.commit(); // 提交
 		} catch (Exception e) {
 		}

@@ -222,9 +222,8 @@ public class EfunAlertDialog {
 		ll3.leftMargin=bind.getHeightByEfun();
 		ll3.topMargin = title.getHeightByEfun();
 		ll3.bottomMargin =title.getHeightByEfun()/3;
-		// Down/up names are passed in reverse order compared with the submit button, so this
-		// button's pressed and idle images are swapped relative to it.
-		bind.setBackgroundByEfun("efun_kr_jifen_bind_down", "efun_kr_jifen_bind_up");
+		// Up/down names in the same order as the submit button.
+		bind.setBackgroundByEfun("efun_kr_jifen_bind_up", "efun_kr_jifen_bind_down");
 		bind.setOnClickListener(new OnClickListener()
 		{
 			@Override

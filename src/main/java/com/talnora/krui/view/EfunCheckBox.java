@@ -77,8 +77,8 @@ public class EfunCheckBox extends LinearLayout {
 		im.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The listener is told the new state before isCheck is updated, so reading
-				// isChecked() inside onChange returns the old value.
+				// isCheck is updated before the listener is told, so isChecked() inside onChange
+				// returns the new value.
 				if (isCheck) {
 
 					im.setBackgroundDrawable(EfunViewConstant
@@ -88,11 +88,10 @@ public class EfunCheckBox extends LinearLayout {
 											.findDrawableIdByName(
 													getContext(),
 													"efun_kr_checkbox_cancle")));
+					isCheck = false;
 					if(onClickChangedListener!=null){
 						onClickChangedListener.onChange(false);
 					}
-					
-					isCheck = false;
 
 				} else {
 					im.setBackgroundDrawable(EfunViewConstant
@@ -102,10 +101,10 @@ public class EfunCheckBox extends LinearLayout {
 											.findDrawableIdByName(
 													getContext(),
 													"efun_kr_checkbox_submit")));
+					isCheck = true;
 					if(onClickChangedListener!=null){
 						onClickChangedListener.onChange(true);
 					}
-					isCheck = true;
 
 				}
 			}

@@ -106,9 +106,8 @@ public class EfunEditText extends LinearLayout {
 				
 				// 右侧按钮始终显示,否则仅在有输入内容时显示
 				if (allowRightShowAllay) {
-					// Assumes right exists; enabling always-show without both right drawables
-					// throws here.
-					if (right.getVisibility() == View.GONE) {
+					// Without both right drawables there is no button to show.
+					if (right != null && right.getVisibility() == View.GONE) {
 						right.setVisibility(View.VISIBLE);
 						et.setLayoutParams(new LayoutParams(width - height, height));
 					}
@@ -237,7 +236,7 @@ public class EfunEditText extends LinearLayout {
 
 		// 右侧按钮始终显示
 		if (allowRightShowAllay) {
-			if (right.getVisibility() == View.GONE) {
+			if (right != null && right.getVisibility() == View.GONE) {
 				right.setVisibility(View.VISIBLE);
 				et.setLayoutParams(new LayoutParams(width - height, height));
 			}
@@ -355,11 +354,11 @@ public class EfunEditText extends LinearLayout {
 	 * <param name="click">右箭头的事件</param>
 	 */
 	public void setRightClick(OnClickListener click) {
-		// After init, right is still null when no right drawables were given, so this throws in
-		// that case.
+		// After init, right is still null when no right drawables were given; there is no button
+		// to click then.
 		if(!isInit){
 			Log.e("efun", "EfunEditText控件请先调用init()然后在调用setRightClick方法");
-		}else{
+		}else if(right != null){
 			right.setOnClickListener(click);
 		}
 	}

@@ -324,8 +324,9 @@ public class EfunWebViewTitleAndButtom extends RelativeLayout {
 		SoftReference<Bitmap> soft = new SoftReference<Bitmap>(BitmapFactory
 				.decodeResource(getResources(), EfunResourceUtil
 						.findDrawableIdByName(getContext(), efunRes)));
-		float btWidth = soft.get().getWidth();
-		float btHeight = soft.get().getHeight();
+		Bitmap bitmap = soft.get();
+		float btWidth = bitmap.getWidth();
+		float btHeight = bitmap.getHeight();
 		titleLayout = new LinearLayout(getContext());
 		// The title image is a third of the bar height, and its width keeps the bitmap's aspect
 		// ratio. A height of 110 gives 36, so a 200x50 image becomes 144x36.

@@ -18,8 +18,7 @@ import com.kakao.auth.Session;
  */
 public abstract class EfunBaseKakao2Fragment extends EfunBaseFragment {
     /**
-     * Success and cancel close the progress dialog, but errors only show a toast and leave the
-     * dialog showing.
+     * Success, cancel and errors close the progress dialog; errors also show a toast.
      */
     private EfunKakaoMg.KakaoListener loginKakaoListener = new EfunKakaoMg.KakaoListener() {
         @Override
@@ -37,6 +36,7 @@ public abstract class EfunBaseKakao2Fragment extends EfunBaseFragment {
         @Override
         public void onError(int httpStatus, int kakaoStatus, String code, String message) {
             Log.i("efun", code + ":" + message);
+            dialogDismiss();
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
 

@@ -155,10 +155,10 @@ public class EfunChangeLoginFragment extends EfunBaseKakao2Fragment {
                         "efun_kr_editicon_close_down");
         editPara.topMargin = editUser.getHeightByEfun() / 2;
         editUser.setBackgroundByEfun("efun_kr_edittext_top");
-        if (loginType.equals("EFUN")) {
+        if ("EFUN".equals(loginType)) {
             String mUserNameStr = EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(getActivity(), "Efun.db", "LOGIN_USERNAME"));
             editUser.setTextView(mUserNameStr);
-        } else if (loginType.equals("MAC")) {
+        } else if ("MAC".equals(loginType)) {
             editUser.setTextView("GUEST");
         } else {
             editUser.setTextView(loginType);
