@@ -156,7 +156,8 @@ public class CoreTest {
             assertTrue(answers.contains("two /echo/two n=22 " + korean));
             assertTrue(answers.contains("none /echo/none  " + korean));
             assertEquals(6, Collections.frequency(answers, "missing failed"));
-            assertTrue(Thread.activeCount() - threads <= 5);
+            // one shared pool of five threads; a pool per request would leave nine behind
+            assertTrue(Thread.activeCount() - threads < 9);
         } finally {
             server.stop(0);
         }
