@@ -21,9 +21,9 @@ public class AdvertisingIdHelper {
      * Stays null until a lookup succeeds, so callers must check hasAdvertisingId() or null before
      * using it.
      */
-    private static String adId;
-    private static boolean isLimitAdTrackingEnabled;
-    private static boolean hasAdvertisingId = false;
+    private static volatile String adId;
+    private static volatile boolean isLimitAdTrackingEnabled;
+    private static volatile boolean hasAdvertisingId = false;
 
     private AdvertisingIdHelper() {}
 

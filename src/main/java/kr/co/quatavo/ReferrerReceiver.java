@@ -26,8 +26,13 @@ public class ReferrerReceiver extends BroadcastReceiver {
                 if (rawReferrer != null) {
 
                     // Stores the URL-decoded form even though the preference key is named
-                    // raw_referrer.
-                    String referrer = URLDecoder.decode(rawReferrer, ENCODING);
+                    // raw_referrer; a referrer that does not decode is stored as it came.
+                    String referrer = rawReferrer;
+                    try {
+                        referrer = URLDecoder.decode(rawReferrer, ENCODING);
+                    } catch (IllegalArgumentException e) {
+                        Log.e(LOG_TAG, "error=" + e.getMessage());
+                    }
                     setReferrer(context, referrer);
 
                     Log.i(LOG_TAG, String.format("ReferrerReceiver: raw referrer=%s, referrer=%s", rawReferrer, referrer));

@@ -148,7 +148,7 @@ public class EfunManager {
 		Log.i("efun", "判断个人中心接口 当前Looper："+Looper.myLooper()+" 主线程:"+Looper.getMainLooper());
 		Log.i("efun", "韩国UI->调用了个人中心接口");
 		// With a null serverCode nothing is opened and efunRestarGameImpl is not registered. Any
-		// exception while building the intent, such as a missing stored user, is silently dropped.
+		// exception while building the intent, such as a missing stored user, is logged.
 		if (serverCode != null) {
 			try {
 				EfunRestarGameCallback.getInstands().setRestarGame(
@@ -167,14 +167,14 @@ public class EfunManager {
 				bundle.putString("roleName", roleName);
 				bundle.putString("serverCode", serverCode);
 				// Appending "" turns the user id into a string whatever its type. getUser
-				// returning null ends up in the empty catch.
+				// returning null ends up in the catch.
 				bundle.putString("userId", EfunRestarGameCallback.getUser(context)
 						.getUserId() + "");
 				bundle.putString("vipLel", vipLel);
 				intent.putExtras(bundle);
 				ctx.startActivity(intent);
 			} catch (Exception e) {
-
+				Log.e("efun", "个人中心Exception:"+e.getMessage());
 			}
 
 		}
@@ -296,11 +296,13 @@ public class EfunManager {
 								}
 							});
 						} catch (Exception e) {
-							// An exception or Error thrown while issuing the request is only
-							// logged, so kakaoImpl gets no callback in that case.
+							// An exception or Error thrown while issuing the request is logged
+							// and reported to kakaoImpl as a local failure, -200.
 							Log.e("efun", "kakao登出Exception:"+e.getMessage());
+							kakaoImpl.onError(-200, e.getMessage());
 						} catch (Error e) {
 							Log.e("efun", "kakao登出Error："+e.getMessage());
+							kakaoImpl.onError(-200, e.getMessage());
 						}
 						// The first dialog is closed as soon as the request is issued, without
 						// waiting for its result. The second dialog is closed only on success.
@@ -363,11 +365,11 @@ public class EfunManager {
 			createiOSActionInfoBuilder().setExecuteParam("").		
 			setMarketParam("").build()).build());
 			}
-			// Any failure while building or sending the link is swallowed, so the caller gets no
-			// sign that sharing failed.
+			// Any failure while building or sending the link is logged; the caller gets no sign
+			// that sharing failed.
 			kakaoLink.sendMessage(kakaoTalkLinkMessageBuilder, context);
 		} catch (Exception e) {
-
+			Log.e("efun", "kakao分享Exception:"+e.getMessage());
 		}
 	}
 }

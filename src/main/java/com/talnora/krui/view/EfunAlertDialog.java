@@ -119,6 +119,7 @@ public class EfunAlertDialog {
 					}
 					catch (Exception e)
 					{
+						e.printStackTrace();
 					}
 				}
 			}
@@ -210,6 +211,7 @@ public class EfunAlertDialog {
 					}
 					catch (Exception e)
 					{
+						e.printStackTrace();
 					}
 				}
 			}
@@ -243,6 +245,7 @@ public class EfunAlertDialog {
 					}
 					catch (Exception e)
 					{
+						e.printStackTrace();
 					}
 				}
 			}

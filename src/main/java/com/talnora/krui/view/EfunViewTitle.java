@@ -129,8 +129,12 @@ public class EfunViewTitle extends LinearLayout {
 		/* 标题的高度是控件的1/3 标题的宽度需要计算,不能写死 */
 		int titleAreWidthHeight = (int) (height/3f);
 		// Keeps the image's aspect ratio: height 99 gives 33 tall, and a 200x50 image becomes 132
-		// wide.
+		// wide. A wider image is narrowed to the width left between the buttons, height in step.
 		int titleAreWidth = (int) (titleAreWidthHeight*titleWidth/titleHeight);
+		if(titleAreWidth > this.titleAreWidth){
+			titleAreWidth = this.titleAreWidth;
+			titleAreWidthHeight = (int) (titleAreWidth*titleHeight/titleWidth);
+		}
 		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(titleAreWidth,titleAreWidthHeight);
 		/* 标题相对自身控件的左边距与右边距相等=(自身控件宽度-标题宽度)/2 */
 		int titleMargin = (int) ((this.width-titleAreWidth)/2f);

@@ -80,8 +80,9 @@ public class EfunWebView extends LinearLayout {
 	 * 停止
 	 */
 	public void stopLoad(){
-		 // Timers are global to all WebViews in the process; pausing then resuming at once leaves
-		 // them running. Throws if called before init.
+		 // Stops the page's loading; the timers, global to all WebViews in the process, are paused
+		 // and resumed at once, so they keep running. Throws if called before init.
+		 webViewLeft.stopLoading();
 		 webViewLeft.pauseTimers();
 	     webViewLeft.resumeTimers();
 	}

@@ -413,11 +413,9 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				LoginParameters lp = EfunRestarGameCallback.getUser(getActivity());
 				String pingtaiUrl = addressPingtai;
 				if(lp != null){
-					// Login parameters are appended only when the address already contains a
-					// query, to this click's copy of the address.
-					if(addressPingtai.contains("?")){
-						pingtaiUrl = addressPingtai+"&uid="+lp.getUserId()+"&sign="+lp.getSign()+"&timestamp="+lp.getTimestamp()+"&gameCode="+ EfunResourceUtil.findStringByName(getActivity(), "efunGameCode");
-					}
+					// Login parameters are appended to this click's copy of the address, after
+					// "&" when it already has a query, else after "?".
+					pingtaiUrl = addressPingtai+(addressPingtai.contains("?") ? "&" : "?")+"uid="+lp.getUserId()+"&sign="+lp.getSign()+"&timestamp="+lp.getTimestamp()+"&gameCode="+ EfunResourceUtil.findStringByName(getActivity(), "efunGameCode");
 				}else{
 					Log.e("efunLog","在进入个人中心界面之前，亲先登录");
 				}
