@@ -82,10 +82,10 @@ public class BaseGooglePluseSignInActivity extends FragmentActivity implements
 	@Override
 	public void onSigninSuccess(Person currentUser) {
 		Log.i(TAG, "onSigninSuccess");
-		SharedPreferences sharePerferences = getSharedPreferences("Efun.db",
+		SharedPreferences sharedPreferences = getSharedPreferences("Efun.db",
 				MODE_PRIVATE);
 		// 存储信息到sharedPreferences
-		SharedPreferences.Editor sharedata = sharePerferences.edit();
+		SharedPreferences.Editor sharedata = sharedPreferences.edit();
 		// The id is kept under "google_id" in "Efun.db" and is also returned in the "id" extra.
 		sharedata.putString("google_id", currentUser.getId());
 		sharedata.commit();

@@ -95,13 +95,13 @@ public class GooglePlusLifeCircleHelper implements
 		if (requestCode == REQUEST_CODE_SIGN_IN
 				|| requestCode == REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES) {
 			mIntentInProgress = false;
-			// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; success only reconnects, and
-			// the outcome arrives later through onConnected or onConnectionFailed.
-			if (resultCode == -1) {
+			// Success only reconnects, and the outcome arrives later through onConnected or
+			// onConnectionFailed.
+			if (resultCode == Activity.RESULT_OK) {
 				if (!mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
 					mGoogleApiClient.connect();
 				}
-			} else if (resultCode == 0) {
+			} else if (resultCode == Activity.RESULT_CANCELED) {
 				Log.d(TAG, "signed out");
 				// mListener is not null-checked here, so the helper needs a listener whenever a
 				// resolution can return.

@@ -94,8 +94,7 @@ public class QTZVoice {
 	}
 
 	public static int getDBLevelMeter() {
-		long db = getInstance().getDBLevel();
-		return (int) db;
+		return (int) getInstance().getDBLevel();
 	}
 	
 	private QTZVoice() {
@@ -238,12 +237,11 @@ public class QTZVoice {
 
 			Log.e(TAG, String.format("type: %d, code: %d", type, errorCode));
 
-			final int f_errorCode = errorCode;
 			QTZLib.getActivity().runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
 					Log.i(TAG, "");
-					nativeError(f_errorCode);
+					nativeError(errorCode);
 				}
 			});
 		}

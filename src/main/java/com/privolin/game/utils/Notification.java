@@ -42,17 +42,17 @@ public class Notification {
 	
 	public static void pushMessage(final String msg, final int delay,
 			final int repeats) {
-		Log.e("--- pushMessage", "msg:" + msg + ", delay:" + String.valueOf(delay) + ", repeats:" + String.valueOf(repeats));
+		Log.e("--- pushMessage", "msg:" + msg + ", delay:" + delay + ", repeats:" + repeats);
 		// Ids come from counter on the caller's thread. They restart at 0 after init or
 		// removeNotification, which also cancel everything.
 		final int id = counter++;
-		final String isStr = String.valueOf(id);
+		final String idStr = String.valueOf(id);
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				JSONObject dict;
 				try {
 					dict = new JSONObject();
-					dict.put("id", isStr);
+					dict.put("id", idStr);
 					dict.put("text", msg);
 					// "at" is in epoch seconds, so delay is in seconds. For example, now 1000000
 					// plus delay 60 gives 1000060.
@@ -79,9 +79,9 @@ public class Notification {
 					Manager.getInstance(pContext).schedule(dict);
 					// Each scheduled id is also recorded under its own string as both key and
 					// value.
-					SharedPreferences prefs = pContext.getSharedPreferences("LocalNotificationIds", 0);
+					SharedPreferences prefs = pContext.getSharedPreferences("LocalNotificationIds", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putString(isStr, isStr);
+					editor.putString(idStr, idStr);
 					editor.commit();
 				} catch (JSONException e) {
 					e.printStackTrace();

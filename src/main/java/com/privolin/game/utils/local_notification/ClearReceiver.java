@@ -13,9 +13,9 @@ public class ClearReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences SP_State = context.getSharedPreferences("LocalNotificationSet", Context.MODE_PRIVATE);
-        SharedPreferences.Editor EditorSP_State = SP_State.edit();
-        EditorSP_State.clear();
-        EditorSP_State.commit();
+        SharedPreferences prefs = context.getSharedPreferences("LocalNotificationSet", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.clear();
+        editor.commit();
     }
 }

@@ -152,29 +152,20 @@ public class EfunSDK implements QJavaSDK.JavaSDKInterface {
 
 
 		
-		final String f_userid = userid;
-		final String f_third_user_id = third_user_id;
-		final String f_serverCode = serverCode;
-		final String f_roleLevel = roleLevel;
-		final String f_roleName = roleName;
-		final String f_remark = remark;
-		final String f_roleId2 = roleId2;
-		final String f_serverid = "aws";
-		final String f_cardData = cardData;
-		final String f_productId = productId;
+		final String serverId = "aws";
 
 
 		Q2.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(f_productId.equals("")){
-					EfunPlatform.getInstance().efunGooglePay(Q2.instance, f_userid, f_third_user_id,
-						f_serverCode, f_roleLevel, f_roleName, f_remark, f_roleId2,
-						f_serverid, f_cardData);
+				if(productId.equals("")){
+					EfunPlatform.getInstance().efunGooglePay(Q2.instance, userid, third_user_id,
+						serverCode, roleLevel, roleName, remark, roleId2,
+						serverId, cardData);
 				}else{
-					EfunPlatform.getInstance().efunGooglePayGift(Q2.instance, f_userid, f_third_user_id,
-						f_serverCode, f_roleLevel, f_roleName, f_remark, f_roleId2,
-						f_serverid, f_productId);
+					EfunPlatform.getInstance().efunGooglePayGift(Q2.instance, userid, third_user_id,
+						serverCode, roleLevel, roleName, remark, roleId2,
+						serverId, productId);
 				}
 			}
 		});
@@ -241,9 +232,6 @@ public class EfunSDK implements QJavaSDK.JavaSDKInterface {
 	public void showPlatform(String serverCode,String roleName,String roleId,int level,String remark,String serverid)
 	{
 		// 参数说明：第一个参数:上下文Activity。第二个参数:销毁后重启的回调监听.
-		final String f_serverCode = serverCode;
-		final String f_roleId = roleId;
-		final String f_remark = roleName;
 		Q2.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -258,7 +246,7 @@ public class EfunSDK implements QJavaSDK.JavaSDKInterface {
 							}
 						});
 					}
-				},f_roleId,f_remark,f_serverCode,"");
+				},roleId,roleName,serverCode,"");
 				
 			}
 		});

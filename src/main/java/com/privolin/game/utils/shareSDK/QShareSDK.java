@@ -48,13 +48,12 @@ public class QShareSDK {
     }
 
     /**
-     * Only platform 3 gets a reply (code 2); any other id returns without calling back at all.
+     * Only PLATFORM_KOR gets a reply (code 2); any other id returns without calling back at all.
      */
     public static void shareTextTo(int platForm, String content) {
         switch (platForm) {
 
-            // The literal 3 is the same value as PLATFORM_KOR.
-            case 3:
+            case PLATFORM_KOR:
                 callback(2, "platform not support");
                 break;
 
@@ -65,12 +64,12 @@ public class QShareSDK {
     }
     
     /**
-     * Same rule as shareTextTo: platform 3 gets code 2, other ids get no callback.
+     * Same rule as shareTextTo: PLATFORM_KOR gets code 2, other ids get no callback.
      */
     public static void shareImageTo(int platForm, String imgFileUrl) {
         switch (platForm) {
 
-            case 3:
+            case PLATFORM_KOR:
                 callback(2, "platform not support");
                 break;
 
@@ -146,11 +145,11 @@ public class QShareSDK {
                                                   public void onClick(DialogInterface dialog, int which) {
 
                                                       Intent intent = new Intent();
-                                                      intent.setAction("android.intent.action.VIEW");
+                                                      intent.setAction(Intent.ACTION_VIEW);
                                                       // The market: scheme opens the store app's page for
                                                       // KakaoTalk.
-                                                      Uri content_url = Uri.parse("market://details?id=com.kakao.talk");
-                                                      intent.setData(content_url);
+                                                      Uri contentUrl = Uri.parse("market://details?id=com.kakao.talk");
+                                                      intent.setData(contentUrl);
                                                       Q2.instance.startActivity(intent);
 
                                                   }

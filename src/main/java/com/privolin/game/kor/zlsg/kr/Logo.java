@@ -89,7 +89,7 @@ public class Logo extends Activity implements IDownloaderClient {
     Cocos2dxHelper.setContext(this);
     QTZDownloaderService.BASE64_PUBLIC_KEY = Cocos2dxHelper.getProperty("GOOGLE_PUBLIC_KEY");
     String strObb = Cocos2dxHelper.getProperty("IS_OBB");
-    boolean isObb = (strObb == null || !strObb.equals("1")) ? false : true;
+    boolean isObb = strObb != null && strObb.equals("1");
 
     // The OBB path is registered before checking whether the file exists, so the resource file may
     // be opened before download.
