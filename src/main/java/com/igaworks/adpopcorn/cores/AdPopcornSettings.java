@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.igaworks.adpopcorn.activity.popup.APDialogCreator;
-import com.igaworks.adpopcorn.activity.popup.APDialogCreator$CouponBoxDialog;
 import com.igaworks.adpopcorn.cores.common.Logger2;
 import com.igaworks.adpopcorn.cores.parser.RewardListResponse;
 import com.igaworks.adpopcorn.cores.parser.RewardResponse;
@@ -24,7 +23,7 @@ import java.util.List;
  */
 public class AdPopcornSettings {
 	public static boolean isTest;
-	private static APDialogCreator$CouponBoxDialog couponBox;
+	private static APDialogCreator.CouponBoxDialog couponBox;
 
 	private final Context context;
 	private final String userId;
@@ -43,7 +42,7 @@ public class AdPopcornSettings {
 
 	public static void openCouponBox(Activity activity) {
 		closeCouponBox();
-		couponBox = new APDialogCreator$CouponBoxDialog(activity, APDialogCreator.getDialogTheme(activity));
+		couponBox = new APDialogCreator.CouponBoxDialog(activity, APDialogCreator.getDialogTheme(activity));
 		couponBox.show();
 	}
 

@@ -8,9 +8,9 @@ import com.igaworks.core.DeviceIDManger;
 
 class AdIdLoader implements Runnable {
 
-	final APDialogCreator$CouponBoxDialog owner;
+	final APDialogCreator.CouponBoxDialog owner;
 	
-	AdIdLoader(APDialogCreator$CouponBoxDialog dialog) {
+	AdIdLoader(APDialogCreator.CouponBoxDialog dialog) {
 		owner = dialog;
 	}
 	

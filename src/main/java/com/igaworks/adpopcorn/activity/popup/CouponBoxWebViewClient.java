@@ -7,6 +7,6 @@ import android.webkit.WebViewClient;
  */
 public class CouponBoxWebViewClient extends WebViewClient {
 
-	public CouponBoxWebViewClient(APDialogCreator$CouponBoxDialog dialog) {
+	public CouponBoxWebViewClient(APDialogCreator.CouponBoxDialog dialog) {
 	}
 }

@@ -8,9 +8,9 @@ import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 
 class CouponUrlLoader implements Runnable {
 
-	final APDialogCreator$CouponBoxDialog owner;
+	final APDialogCreator.CouponBoxDialog owner;
 	
-	 CouponUrlLoader(APDialogCreator$CouponBoxDialog dialog) {
+	 CouponUrlLoader(APDialogCreator.CouponBoxDialog dialog) {
 		 owner = dialog;
 	}
 
@@ -19,11 +19,11 @@ class CouponUrlLoader implements Runnable {
 		// load 할 URL을 조합
 		String queryStringParam = owner.adPopcornParameter.buildQueryString(owner.ctx,1,"");
 		if(AdPOPcornStyler.couponBox.couponBoxColor != 0)
-			owner.pageCount = AdPOPcornStyler.couponBox.couponBoxColor;
-		else owner.pageCount = AdPOPcornStyler.couponBox.BLUE_COUPONBOX;
+			owner.boxColor = AdPOPcornStyler.couponBox.couponBoxColor;
+		else owner.boxColor = AdPOPcornStyler.couponBox.BLUE_COUPONBOX;
 		// Integer.toHexString writes the color in lowercase hex without leading zeros, e.g. 255
 		// becomes "ff".
-		String color = "&color="+ Integer.toHexString(owner.pageCount);
+		String color = "&color="+ Integer.toHexString(owner.boxColor);
 		owner.webView.loadUrl("https://service.example/offerwall/2/Web/contents/view/Coupon" + "?queryString=" + queryStringParam + color);
 	}
 	
