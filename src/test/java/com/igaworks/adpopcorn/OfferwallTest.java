@@ -100,11 +100,11 @@ public class OfferwallTest {
                 + "\"Items\":[{\"Name\":\"Gold\",\"ItemKey\":\"gold\",\"Quantity\":\"300\"}]}]}");
         OfferItem offer = (OfferItem) offers.get(0);
         assertEquals("Offer one", offer.getTitle());
-        assertEquals("Play 3 days", offer.getOfferInfo());
-        assertEquals(2, offer.getRankType());
-        assertTrue(offer.hasStatus());
-        assertEquals(2, offer.getHintType());
-        assertEquals("Reach level 10", offer.getHintText());
+        assertEquals("Play 3 days", offer.getDescription());
+        assertEquals(2, offer.getBadgeType());
+        assertTrue(offer.hasBadge());
+        assertEquals(2, offer.getStatusCode());
+        assertEquals("Reach level 10", offer.getSubtitle());
 
         NativeBannerResponse banner = new NativeBannerResponse("{\"IsTest\":false,\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"\","
                 + "\"Campaign\":" + org.json.JSONObject.quote(campaign("n", 3, "", false)) + "}");

@@ -15,16 +15,4 @@ public class DisplayUtil {
 	public static double getScale(DisplayMetrics metrics) {
 		return Math.min(metrics.widthPixels, metrics.heightPixels) / 720.0;
 	}
-
-	public static double getScaleFactor(Context context) {
-		return getScale(context);
-	}
-
-	public static double getDisplayScale(Context context) {
-		return getScale(context);
-	}
-
-	public static double getDensity(Context context) {
-		return getScale(context);
-	}
 }

@@ -21,7 +21,7 @@ public class ImageLoader {
 	private static final ExecutorService WORKERS = Executors.newFixedThreadPool(3);
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-	public static void load(final String url, final ImageView view, boolean fadeIn) {
+	public static void loadImage(final String url, final ImageView view, boolean fadeIn) {
 		if (url == null || url.length() == 0 || view == null) {
 			return;
 		}
@@ -54,9 +54,5 @@ public class ImageLoader {
 				});
 			}
 		});
-	}
-
-	public static void loadImage(String url, ImageView view, boolean fadeIn) {
-		load(url, view, fadeIn);
 	}
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.common.OfferEventListener;
-import com.igaworks.adpopcorn.cores.offers.holder.DetailRowHolder;
 import com.igaworks.adpopcorn.cores.offers.model.DetailedOffer;
+import com.igaworks.adpopcorn.cores.ui.holder.DetailRowHolder;
 import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public class ActionListAdapter extends BaseAdapter {
 			// 0.
 			holder.container = (LinearLayout) convertView.findViewById(0);
 			holder.titleView = (TextView) convertView.findViewById(2);
-			holder.descriptionView = (TextView) convertView.findViewById(3);
+			holder.messageView = (TextView) convertView.findViewById(3);
 			holder.rewardView = (TextView) convertView.findViewById(4);
 			holder.statusView = (TextView) convertView.findViewById(5);
 
@@ -158,7 +158,7 @@ public class ActionListAdapter extends BaseAdapter {
 
 		// A status that is null throws here; only the exact string "1" counts as active.
 		if (isRecy) {
-			styleText(holder.descriptionView, description, 24, Color.parseColor("#222c23"),
+			styleText(holder.messageView, description, 24, Color.parseColor("#222c23"),
 					null, 0, true, TruncateAt.END, false);
 			styleText(holder.rewardView, "+ " + reward, 26, Color.parseColor(rewardColor), null,
 					0, true, TruncateAt.END, true);
@@ -169,7 +169,7 @@ public class ActionListAdapter extends BaseAdapter {
 			holder.statusView.setBackgroundDrawable(normalBorder);
 		} else {
 
-			styleText(holder.descriptionView, description, 24, Color.parseColor("#222c23"),
+			styleText(holder.messageView, description, 24, Color.parseColor("#222c23"),
 					null, 0, true, TruncateAt.END, false);
 			styleText(holder.rewardView, "+ " + reward, 26, Color.parseColor(rewardColor), null,
 					0, true, TruncateAt.END, true);

@@ -25,7 +25,7 @@ public class OfferCardView extends LinearLayout {
     public OfferCardView(Context context, DetailedOffer item, OfferEventListener settings) {
         super(context);
 
-        this.scale = DisplayUtil.getScaleFactor(context);
+        this.scale = DisplayUtil.getScale(context);
 
         LinearLayout laBase = new LinearLayout(context);
         LinearLayout.LayoutParams laBaseParams = new LinearLayout.LayoutParams((int) (648 * scale), LayoutParams.WRAP_CONTENT);
@@ -103,7 +103,7 @@ public class OfferCardView extends LinearLayout {
         OfferCardView card = new OfferCardView(context, item, settings);
         TwoWayAbsListView.LayoutParams cardParams = null;
 
-        double scale = DisplayUtil.getScaleFactor(context);
+        double scale = DisplayUtil.getScale(context);
 
         // The width of 648 × scale matches the base container, for example 972px at scale 1.5.
         cardParams = new TwoWayAbsListView.LayoutParams((int) (648 * scale), LayoutParams.FILL_PARENT);

@@ -24,10 +24,10 @@ public class OfferItemView extends LinearLayout {
 		super(context);
 		
 		this.context = context;
-		scale = DisplayUtil.getDensity(this.context);
+		scale = DisplayUtil.getScale(this.context);
 
 		LinearLayout container = new LinearLayout(this.context);
-		// Width is 720 density units, e.g. 1440 px at density 2.0; height comes from the activity
+		// Width is 720 scaled units, e.g. 1440 px at scale 2.0; height comes from the activity
 		// constant, which is used unscaled.
 		container.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 				(int)(720.0d * scale), ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT));
@@ -168,7 +168,7 @@ public class OfferItemView extends LinearLayout {
 	
 	public static OfferItemView create(Context context) {
 		OfferItemView view = new OfferItemView(context);
-		double scale = DisplayUtil.getDensity(context);
+		double scale = DisplayUtil.getScale(context);
 		// -1 is MATCH_PARENT for the height inside the two-way list.
 		view.setLayoutParams(new TwoWayAbsListView.LayoutParams((int) (720.0d * scale), -1));
 		return view;

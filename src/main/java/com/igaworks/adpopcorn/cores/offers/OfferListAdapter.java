@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.common.OfferEventListener;
-import com.igaworks.adpopcorn.cores.offers.holder.OfferRowHolder;
 import com.igaworks.adpopcorn.cores.offers.model.SimpleOffer;
+import com.igaworks.adpopcorn.cores.ui.holder.OfferRowHolder;
 import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class OfferListAdapter extends BaseAdapter {
 			// Ids 0 and 1 must match col1 and col2 in OfferRowView, or these casts fail or return
 			// null.
 			holder.titleView = (TextView) convertView.findViewById(0);
-			holder.descriptionView = (TextView) convertView.findViewById(1);
+			holder.subtitleView = (TextView) convertView.findViewById(1);
 
 			holder.rowView = convertView;
 			// position is recorded only when the row is created, so after recycling it no longer
@@ -124,13 +124,13 @@ public class OfferListAdapter extends BaseAdapter {
 		holder.titleView.setText(new StringBuilder().append(callback.titlePrefix).append(title)
 				.toString());
 
-		holder.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * scale));
-		holder.descriptionView.setTextColor(Color.parseColor(rewardColor));
+		holder.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * scale));
+		holder.subtitleView.setTextColor(Color.parseColor(rewardColor));
 		// The description's flags are taken from the title view, which already has fake bold set.
-		holder.descriptionView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
-		holder.descriptionView.setText(description);
+		holder.subtitleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+		holder.subtitleView.setText(description);
 		
-		holder.descriptionView.setBackgroundDrawable(border.getConstantState().newDrawable());
+		holder.subtitleView.setBackgroundDrawable(border.getConstantState().newDrawable());
 		
 		return convertView;
 	}

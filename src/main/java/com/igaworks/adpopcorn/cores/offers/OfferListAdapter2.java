@@ -27,7 +27,7 @@ import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.OfferEventListener;
 import com.igaworks.adpopcorn.cores.offers.model.OfferItem;
-import com.igaworks.adpopcorn.cores.offers.holder.ItemViewHolder;
+import com.igaworks.adpopcorn.cores.ui.holder.ItemViewHolder;
 import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
 
@@ -82,8 +82,8 @@ public class OfferListAdapter2 extends BaseAdapter{
 			htmlTextColor = "#355b07";
 		}
 		
-		// Radius in pixels: 8 density units, e.g. 16 px at density 2.0.
-		int defaultRadius = (int) (8 * DisplayUtil.getDensity(context));
+		// Radius in pixels: 8 scaled units, e.g. 16 px at scale 2.0.
+		int defaultRadius = (int) (8 * DisplayUtil.getScale(context));
 		roundedBackground = new GradientDrawable(
 								Orientation.TOP_BOTTOM,
 								new int[] { 0xFF545757, 0xFF545757 });
@@ -103,7 +103,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 		strokeBackground.setShape(GradientDrawable.RECTANGLE);
 		strokeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
-		// The stroke is 2 px wide and is not scaled by density.
+		// The stroke is 2 px wide and is not scaled.
 		strokeBackground.setStroke(2, AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME? Color.parseColor(String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor)):Color.parseColor("#ff7bb833"));
 		
 		plainBackground = new GradientDrawable(
@@ -198,14 +198,14 @@ public class OfferListAdapter2 extends BaseAdapter{
 	}
 	
 	/**
-	 * textSizePx is multiplied by screen density and truncated, e.g. 24 at density 1.5 gives 36
+	 * textSizePx is multiplied by the display scale and truncated, e.g. 24 at scale 1.5 gives 36
 	 * px; maxWidth 0 leaves the current max width unchanged.
 	 */
 	private void setTextStyle(TextView textView, String text, int textSizePx, int maxWidth
 								, int color, Typeface fontFace, int fontStyle
 								, boolean singleLine, TruncateAt ellipsize
 								, boolean enableAntiAlias) {
-		double scale = DisplayUtil.getDensity(context);
+		double scale = DisplayUtil.getScale(context);
 		
 		textView.setText(text);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX
@@ -268,7 +268,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		OfferItem item = (OfferItem)items.get(position);
 		
-		double scale = DisplayUtil.getDensity(context);
+		double scale = DisplayUtil.getScale(context);
 		
 		String iconUrl = item.getImageUrl();
 		String title = item.getTitle();
@@ -290,36 +290,36 @@ public class OfferListAdapter2 extends BaseAdapter{
 			view = OfferItemView.create(context);
 
 	        // row
-			holder.row = (LinearLayout) view.findViewById(0);
+			holder.container = (LinearLayout) view.findViewById(0);
 	        
 			// icon
-			holder.iconView = (ImageView) view.findViewById(1);
+			holder.iconImage = (ImageView) view.findViewById(1);
 			
 			// badge
-			holder.badgeView = (ImageView) view.findViewById(2);
+			holder.thumbImage = (ImageView) view.findViewById(2);
 			
 			// info
-			holder.infoLayout = (LinearLayout) view.findViewById(3);
+			holder.bodyLayout = (LinearLayout) view.findViewById(3);
 			
 			// title
-			holder.titleView = (TextView) view.findViewById(4);
+			holder.titleText = (TextView) view.findViewById(4);
 			
 			// description
-			holder.descriptionView = (TextView) view.findViewById(5);
+			holder.subtitleText = (TextView) view.findViewById(5);
 
 			// reward
-			holder.rewardView = (TextView) view.findViewById(6);
+			holder.priceText = (TextView) view.findViewById(6);
 			
 			// status
-			holder.statusLayout = (LinearLayout) view.findViewById(7);
+			holder.actionLayout = (LinearLayout) view.findViewById(7);
 			
 			// badge
-			holder.badgeLabelView = (TextView) view.findViewById(8);
+			holder.statusText = (TextView) view.findViewById(8);
 			
 			// status text
-			holder.statusView = (TextView) view.findViewById(9);
+			holder.hintText = (TextView) view.findViewById(9);
 			
-			holder.view = view;
+			holder.rootView = view;
 			// Set only when the view is first created; a reused view keeps the position it was
 			// built for, so the row tag set below is what clicks rely on.
 			holder.position = position;
@@ -330,13 +330,13 @@ public class OfferListAdapter2 extends BaseAdapter{
 			holder = (ItemViewHolder) view.getTag();
 		}
 		
-		holder.row.setBackgroundDrawable( itemBackground );
+		holder.container.setBackgroundDrawable( itemBackground );
 		
 		
 		// The click listener reads this tag as the list position; it must be refreshed on each
 		// bind because rows are reused.
-		holder.row.setTag(position);
-		holder.row.setOnClickListener(itemClickListener);
+		holder.container.setTag(position);
+		holder.container.setOnClickListener(itemClickListener);
 		
 		//badge
 		if(status == 0) {
@@ -344,46 +344,46 @@ public class OfferListAdapter2 extends BaseAdapter{
 			// presumably to make room for the badge overlay.
 			FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE, ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE);
 			iconLp.leftMargin = (int) (18 * scale);
-			holder.iconView.setLayoutParams(iconLp);
+			holder.iconImage.setLayoutParams(iconLp);
 			
-			holder.badgeView.setVisibility(View.INVISIBLE);
+			holder.thumbImage.setVisibility(View.INVISIBLE);
 		
 		} else {
 			FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE, ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE);
 			iconLp.leftMargin = (int) (18 * scale);
 			iconLp.topMargin = (int) (6 * scale);
-			holder.iconView.setLayoutParams(iconLp);
+			holder.iconImage.setLayoutParams(iconLp);
 			
-			holder.badgeView.setVisibility(View.VISIBLE);
-			holder.badgeView.setImageBitmap(loadBadge(status));
+			holder.thumbImage.setVisibility(View.VISIBLE);
+			holder.thumbImage.setImageBitmap(loadBadge(status));
 		}
 		
 		if(isHot) {
-			holder.badgeLabelView.setVisibility(View.VISIBLE);
-			setTextStyle(holder.badgeLabelView
+			holder.statusText.setVisibility(View.VISIBLE);
+			setTextStyle(holder.statusText
 					, labels.badgeLabelText, (int)(18), 0
 					, Color.parseColor("#444848")
 					, null, Typeface.NORMAL
 					, false, TruncateAt.END, true);
 			// Overrides the text color just set by setTextStyle.
-			holder.badgeLabelView.setTextColor(Color.WHITE);
+			holder.statusText.setTextColor(Color.WHITE);
 			
-			holder.badgeLabelView.setBackgroundDrawable(roundedBackground);
+			holder.statusText.setBackgroundDrawable(roundedBackground);
 			
 			
 		} else {
-			holder.badgeLabelView.setVisibility(View.GONE);
+			holder.statusText.setVisibility(View.GONE);
 		}
 		
 		//title
-		setTextStyle(holder.titleView
+		setTextStyle(holder.titleText
 				, title, 32, 0
 				, Color.parseColor(textColor)
 				, null, Typeface.NORMAL
 				, true, TruncateAt.END, true);
 		
 		//description
-		setTextStyle(holder.descriptionView
+		setTextStyle(holder.subtitleText
 				, description, 24, 0
 				, Color.parseColor("#444848")
 				, null, Typeface.NORMAL
@@ -392,29 +392,29 @@ public class OfferListAdapter2 extends BaseAdapter{
 		
 		//reward
 		if(rewardLabelType == 1) {
-			setTextStyle(holder.rewardView
+			setTextStyle(holder.priceText
 					, "", (int)(24), 0
 					, Color.parseColor(rewardColor)
 					, null, Typeface.NORMAL
 					, true, TruncateAt.END, false);
 			
-			holder.rewardView.setText(Html.fromHtml(labels.rewardTypeOneLabel+" "+"<font color="+htmlTextColor+">"+rewardValue+"</font>"));
+			holder.priceText.setText(Html.fromHtml(labels.rewardTypeOneLabel+" "+"<font color="+htmlTextColor+">"+rewardValue+"</font>"));
 			
 		} else if(rewardLabelType == 2) {
-			setTextStyle(holder.rewardView
+			setTextStyle(holder.priceText
 					, "", (int)(24), 0
 					, Color.parseColor(rewardColor)
 					, null, Typeface.NORMAL
 					, true, TruncateAt.END, false);
 			
-			holder.rewardView.setText(Html.fromHtml(labels.rewardTypeTwoLabel+" "+"<font color="+htmlTextColor+">"+rewardValue+"</font>"));
+			holder.priceText.setText(Html.fromHtml(labels.rewardTypeTwoLabel+" "+"<font color="+htmlTextColor+">"+rewardValue+"</font>"));
 		} else {
-			holder.rewardView.setText("");
+			holder.priceText.setText("");
 		}
 		
 			
 		//status
-		setTextStyle(holder.statusView
+		setTextStyle(holder.hintText
 				, "", (int)(24), 0
 				, Color.parseColor(rewardColor)
 				, null, Typeface.NORMAL
@@ -422,28 +422,28 @@ public class OfferListAdapter2 extends BaseAdapter{
 		
 		// Status codes outside 0 to 3 fall back to the status zero label.
 		if(statusType == 0) {
-			holder.statusView.setText(labels.statusZeroLabel + "\n"
+			holder.hintText.setText(labels.statusZeroLabel + "\n"
 					+ statusText);
 			
 		} else if(statusType == 1) {
-			holder.statusView.setText(labels.statusOneLabel + "\n"
+			holder.hintText.setText(labels.statusOneLabel + "\n"
 					+ statusText);
 			
 		} else if(statusType == 2) {
-			holder.statusView.setText(labels.statusTwoLabel + "\n"
+			holder.hintText.setText(labels.statusTwoLabel + "\n"
 					+ statusText);
 			
 		} else if(statusType == 3) {
-			holder.statusView.setText(labels.statusThreeLabel + "\n"
+			holder.hintText.setText(labels.statusThreeLabel + "\n"
 					+ statusText);
 			
 		} else {
-			holder.statusView.setText(labels.statusZeroLabel + "\n"
+			holder.hintText.setText(labels.statusZeroLabel + "\n"
 					+ statusText);
 		}
 		
 		
-		ImageLoader.load(iconUrl, holder.iconView, false);
+		ImageLoader.loadImage(iconUrl, holder.iconImage, false);
 		
 		// Only a weak reference is kept so the list does not hold rows alive; collected entries
 		// give null to recursiveRecycle.

@@ -64,7 +64,7 @@ public class OfferListAdapter3 extends BaseAdapter {
         this.items = items;
         this.settings = offerSettings;
 
-        this.scale = DisplayUtil.getScaleFactor(context);
+        this.scale = DisplayUtil.getScale(context);
 
         // A theme color that differs from its default becomes a "#"-prefixed hex string for
         // Color.parseColor; for example 0xFF00AA00 gives "#ff00aa00". Otherwise the fixed default
@@ -134,7 +134,7 @@ public class OfferListAdapter3 extends BaseAdapter {
         // The offer is read before any view exists because createRow takes it as an argument.
         SimpleOffer item = (SimpleOffer) this.items.get(position);
         this.rewardTitle = item.getTitle();
-        this.subtitle = item.getSubtitle();
+        this.subtitle = item.getDescription();
 
         // A row is built only when the list has no view to reuse. Ids 0, 1 and 2 are the ones
         // OfferRowView2 gives its container, title and subtitle.

@@ -22,7 +22,7 @@ public class OfferRowView2 extends LinearLayout {
     public OfferRowView2(Context context, SimpleOffer item, OfferEventListener settings) {
         super(context);
 
-        double scale = DisplayUtil.getScaleFactor(context);
+        double scale = DisplayUtil.getScale(context);
 
         LinearLayout la = new LinearLayout(context);
         // At scale 1.0 the container is 720 × 124 px; at scale 2.0 it is 1440 × 248 px.
@@ -62,7 +62,7 @@ public class OfferRowView2 extends LinearLayout {
         OfferRowView2 row = new OfferRowView2(context, item, settings);
         TwoWayAbsListView.LayoutParams rowParams = null;
 
-        double scale = DisplayUtil.getScaleFactor(context);
+        double scale = DisplayUtil.getScale(context);
 
         // The width is the same 720 × scale as the inner container, so the container spans the row
         // exactly; at scale 1.5 both are 1080px.

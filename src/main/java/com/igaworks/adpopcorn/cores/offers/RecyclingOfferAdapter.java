@@ -116,7 +116,7 @@ public class RecyclingOfferAdapter extends BaseAdapter {
         // pixels: 26 at scale 2.0 gives 52px.
         tv.setText(displayText);
 
-        double scale = DisplayUtil.getScaleFactor(this.context);
+        double scale = DisplayUtil.getScale(this.context);
 
         tv.setTextSize(0, (int) (fontSize * scale));
         tv.setTextColor(fontColor);
@@ -191,9 +191,9 @@ public class RecyclingOfferAdapter extends BaseAdapter {
         // code must be non-null for the equals test below.
         DetailedOffer item = (DetailedOffer) this.items.get(position);
         String title = item.getTitle();
-        String msg = item.getMessage();
+        String msg = item.getDescription();
         String reward = item.getReward();
-        String code = item.getStatusCode();
+        String code = item.getStatus();
 
         // Ids 0, 2, 3, 4 and 5 are the base layout, title, message, reward and status views that
         // OfferCardView creates; its id 1 inner column is not needed here.

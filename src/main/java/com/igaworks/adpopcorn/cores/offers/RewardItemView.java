@@ -33,7 +33,7 @@ public class RewardItemView extends FrameLayout {
 		super(context);
 
 		this.context = context;
-		this.scale = DisplayUtil.getDisplayScale(this.context);
+		this.scale = DisplayUtil.getScale(this.context);
 
 		/**
 		 * Top Level Parent

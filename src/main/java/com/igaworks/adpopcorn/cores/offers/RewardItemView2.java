@@ -37,7 +37,7 @@ public class RewardItemView2 extends LinearLayout{
 		this.context = context;
 		// Read once and used for every size below. At scale 2.0 the body is 316 px high and the
 		// icon 256 px square.
-		this.scale = DisplayUtil.getDisplayScale(context);
+		this.scale = DisplayUtil.getScale(context);
 		
 		LinearLayout rootView = new LinearLayout(this.context);
 		LayoutParams rootlp = new LayoutParams(LayoutParams.FILL_PARENT,(int)(160 * scale));

@@ -94,7 +94,7 @@ public class RewardListAdapter extends BaseAdapter {
 		}
 
 		// Both gradient colours are white, which makes the gradient a plain fill. The 2 px stroke
-		// and 5 px radius are raw pixels, not scaled by density.
+		// and 5 px radius are raw pixels, not scaled.
 		rewardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE,
 				Color.WHITE });
 		rewardBackground.setShape(GradientDrawable.RECTANGLE);
@@ -172,7 +172,7 @@ public class RewardListAdapter extends BaseAdapter {
 			Typeface typeface, int typefaceStyle, boolean singleLine, TruncateAt ellipsize, boolean isFakeBold) {
 		textView.setText(text);
 
-		double scale = DisplayUtil.getDisplayScale(context);
+		double scale = DisplayUtil.getScale(context);
 		// Sizes are passed in design units, multiplied by the display scale and applied as raw
 		// pixels. The compound assignment truncates to int, so 32 at a scale of 1.5 gives 48 px.
 		textSizeInPt *= scale;
@@ -337,10 +337,10 @@ public class RewardListAdapter extends BaseAdapter {
 				styleText(holder.price, sEarnedRewardQuantity, 24, 0, Color.parseColor(rewardColor), null,
 						Typeface.NORMAL, true, TruncateAt.END, true);
 				if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() >= 9) {
-					double scale = (double) 20 * DisplayUtil.getDisplayScale(context);
+					double scale = (double) 20 * DisplayUtil.getScale(context);
 					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
 				} else if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() > 7) {
-					double scale = (double) 22 * DisplayUtil.getDisplayScale(context);
+					double scale = (double) 22 * DisplayUtil.getScale(context);
 					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
 				}
 
@@ -352,10 +352,10 @@ public class RewardListAdapter extends BaseAdapter {
 				styleText(holder.price, sEarnedRewardQuantity, 26, 0, Color.parseColor(rewardColor), null,
 						Typeface.NORMAL, false, TruncateAt.END, true);
 				if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() >= 9) {
-					double scale = (double) 20 * DisplayUtil.getDisplayScale(context);
+					double scale = (double) 20 * DisplayUtil.getScale(context);
 					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
 				} else if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() > 7) {
-					double scale = (double) 24 * DisplayUtil.getDisplayScale(context);
+					double scale = (double) 24 * DisplayUtil.getScale(context);
 					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
 				}
 			}

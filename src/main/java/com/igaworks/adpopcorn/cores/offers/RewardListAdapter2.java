@@ -162,7 +162,7 @@ public class RewardListAdapter2 extends BaseAdapter{
 		
 		// Corner radius in pixels: 8 multiplied by the display scale and truncated. At scale 1.5
 		// it is 12.
-		int temp = (int) (8 * DisplayUtil.getDisplayScale(context));
+		int temp = (int) (8 * DisplayUtil.getScale(context));
 		
 		this.roundedBackground  = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,new int[]{-11249833,-11249833});
 		this.roundedBackground.setShape(GradientDrawable.RECTANGLE);
@@ -202,18 +202,18 @@ public class RewardListAdapter2 extends BaseAdapter{
 		// ClassCastException here.
 		OfferItem offer = (OfferItem)this.items.get(position);
 
-		double scale = DisplayUtil.getDisplayScale(context);
+		double scale = DisplayUtil.getScale(context);
 		String imageUrl = offer.getImageUrl();
 		
-		String offertext = offer.getOfferText();
-		String hinttext = offer.getHintText();
-		String offerinfo = offer.getOfferInfo();
+		String offertext = offer.getTitle();
+		String hinttext = offer.getSubtitle();
+		String offerinfo = offer.getDescription();
 		
-		int ranktype = offer.getRankType();
-		boolean statustype = offer.hasStatus();
-		int prizetype = offer.getPrizeType();
-		String prizevalue = offer.getPrizeValue();
-		int hinttype = offer.getHintType();
+		int ranktype = offer.getBadgeType();
+		boolean statustype = offer.hasBadge();
+		int prizetype = offer.getPayType();
+		String prizevalue = offer.getRewardText();
+		int hinttype = offer.getStatusCode();
 		
 		// No recycled row, so one is built and its children are looked up once by the ids
 		// RewardItemView2 assigns, then cached in the tag so reused rows skip findViewById.
@@ -420,7 +420,7 @@ public class RewardListAdapter2 extends BaseAdapter{
 			
 			target.setText(text);
 			
-			int length = (int)(fontSize * DisplayUtil.getDisplayScale(context));
+			int length = (int)(fontSize * DisplayUtil.getScale(context));
 			
 			target.setTextSize(TypedValue.COMPLEX_UNIT_PX,length);
 			if(minWidth != 0){

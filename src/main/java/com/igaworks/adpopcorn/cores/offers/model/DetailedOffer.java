@@ -24,19 +24,11 @@ public class DetailedOffer {
 		return description;
 	}
 
-	public String getMessage() {
-		return getDescription();
-	}
-
 	public String getReward() {
 		return reward;
 	}
 
 	public String getStatus() {
 		return status;
-	}
-
-	public String getStatusCode() {
-		return getStatus();
 	}
 }

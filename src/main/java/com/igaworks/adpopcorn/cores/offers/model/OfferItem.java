@@ -5,9 +5,8 @@ import com.igaworks.adpopcorn.cores.common.CampaignItem;
 import java.util.ArrayList;
 
 /**
- * An offerwall item. The lists read it under two sets of names: the reward label type is the
- * reward condition type, the reward text is the first item's quantity and name, and the status
- * (hint) is the CS type with its source as the second line.
+ * An offerwall item. The pay type is the reward condition type, the reward text is the first
+ * item's quantity and name, and the status is the CS type with its source as the second line.
  */
 public class OfferItem {
 	private String auth = "";
@@ -89,40 +88,20 @@ public class OfferItem {
 		return title;
 	}
 
-	public String getOfferText() {
-		return getTitle();
-	}
-
 	public String getDescription() {
 		return desc;
-	}
-
-	public String getOfferInfo() {
-		return getDescription();
 	}
 
 	public int getBadgeType() {
 		return badge;
 	}
 
-	public int getRankType() {
-		return getBadgeType();
-	}
-
 	public boolean hasBadge() {
 		return lastMinuteDeal;
 	}
 
-	public boolean hasStatus() {
-		return hasBadge();
-	}
-
 	public int getPayType() {
 		return rewardConditionTypeCode;
-	}
-
-	public int getPrizeType() {
-		return getPayType();
 	}
 
 	public String getRewardText() {
@@ -132,23 +111,11 @@ public class OfferItem {
 		return ((CampaignItem) items.get(0)).getQuantity() + " " + itemName;
 	}
 
-	public String getPrizeValue() {
-		return getRewardText();
-	}
-
 	public int getStatusCode() {
 		return csTypeCode;
 	}
 
-	public int getHintType() {
-		return getStatusCode();
-	}
-
 	public String getSubtitle() {
 		return csTypeSource;
-	}
-
-	public String getHintText() {
-		return getSubtitle();
 	}
 }

@@ -19,8 +19,4 @@ public class SimpleOffer {
 	public String getDescription() {
 		return description;
 	}
-
-	public String getSubtitle() {
-		return getDescription();
-	}
 }

@@ -6,15 +6,10 @@ import android.widget.TextView;
 
 public class DetailRowHolder {
     public int position;
-    public View rootView;
-    public TextView nameText;
-    public TextView descText;
-    public TextView rewardText;
-    public LinearLayout container;
-    public TextView statusText;
+    public View rowView;
     public TextView titleView;
     public TextView messageView;
     public TextView rewardView;
+    public LinearLayout container;
     public TextView statusView;
-    public View rowView;
 }

@@ -6,11 +6,8 @@ import android.widget.TextView;
 
 public class OfferRowHolder {
     public int position;
-    public View rootView;
-    public TextView titleText;
-    public TextView detailText;
-    public LinearLayout container;
+    public View rowView;
     public TextView titleView;
     public TextView subtitleView;
-    public View rowView;
+    public LinearLayout container;
 }
