@@ -140,8 +140,8 @@ public class OffersTest {
         };
         OfferListAdapter2 landscape = new OfferListAdapter2(activity, items, labels, host);
         List<View> rows = rows(landscape);
-        assertEquals(ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT, rows.get(1).findViewById(0).getLayoutParams().height);
-        assertEquals((int) (158 * DisplayUtil.getScale(activity)), ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT);
+        assertEquals(ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT, rows.get(1).findViewById(0).getLayoutParams().height);
+        assertEquals((int) (158 * DisplayUtil.getScale(activity)), ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT);
         assertTrue(ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE > 0);
         rows.get(1).findViewById(0).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -209,7 +209,7 @@ public class OffersTest {
         ((TextView) banner.findViewById(4)).setText("Install Q2 Friends");
         ((TextView) banner.findViewById(13)).setText("Daily quiz");
         assertTrue(texts(banner).startsWith("Install Q2 Friends|Daily quiz"));
-        assertEquals(ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT * 2, banner.findViewById(101).getLayoutParams().height);
+        assertEquals(ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT * 2, banner.findViewById(101).getLayoutParams().height);
         assertTrue(banner.findViewById(101).getLayoutParams().height > 0);
         assertTrue(banner.findViewById(100) instanceof LinearLayout);
     }

@@ -201,7 +201,7 @@ public class OfferwallTest {
         gold.setItemKey("gold");
         gold.setName("Gold");
         AlertDialog items = new ItemAlertDialogBuilder(activity, 600, OfferEventListener.getInstance(activity), Arrays.asList(gems, gold),
-                "?", "", "gold").create2();
+                "?", "", "gold").create();
         items.show();
         assertTrue(Game.shows(items.getWindow().getDecorView(), "선택한 보상: Gold"));
         Game.text(items.getWindow().getDecorView(), "닫기").performClick();

@@ -13,7 +13,7 @@ public class ApOfferWallActivity_NT {
 	private static final DisplayMetrics DISPLAY = Resources.getSystem().getDisplayMetrics();
 	private static final double SCALE = DisplayUtil.getScale(DISPLAY);
 
-	public static int LADNSCAPE_ITEM_HEIGHT = (int) (158 * SCALE);
+	public static int LANDSCAPE_ITEM_HEIGHT = (int) (158 * SCALE);
 	public static int LANDSCAPE_ICON_SIZE = (int) (128 * SCALE);
 	public static boolean isSmallDPI = DISPLAY.densityDpi <= DisplayMetrics.DENSITY_MEDIUM;
 }

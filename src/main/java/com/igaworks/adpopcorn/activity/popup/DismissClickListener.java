@@ -1,6 +1,6 @@
 /*
  * Handles the close button: it dismisses the builder's dialog once and clears the field, so
- * repeated clicks do nothing until create2 builds a new dialog.
+ * repeated clicks do nothing until create builds a new dialog.
  */
 package com.igaworks.adpopcorn.activity.popup;
 

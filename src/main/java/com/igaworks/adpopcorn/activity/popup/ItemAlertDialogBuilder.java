@@ -1,9 +1,9 @@
 /*
- * Builds a non-cancelable AlertDialog that reports which campaign item is selected. create2 stacks
+ * Builds a non-cancelable AlertDialog that reports which campaign item is selected. create stacks
  * a title, two colored strips, the selected item's text and a notice above a close button, taking
  * every visible string from the OfferEventListener passed in. The dialog is kept in the
  * package-visible dialog field so that DismissClickListener can dismiss it and clear the field;
- * calling create2 again replaces it.
+ * calling create again replaces it.
  */
 package com.igaworks.adpopcorn.activity.popup;
 
@@ -32,7 +32,7 @@ public class ItemAlertDialogBuilder {
 
 	private Context context;
 	/**
-	 * create2 casts each element it reads to CampaignItem, so any other element type throws
+	 * create casts each element it reads to CampaignItem, so any other element type throws
 	 * ClassCastException.
 	 */
 	private List items;
@@ -91,7 +91,7 @@ public class ItemAlertDialogBuilder {
 	}
 	
 	
-	public AlertDialog create2(){
+	public AlertDialog create(){
 		
 		LinearLayout layout = new LinearLayout(this.context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -149,8 +149,7 @@ public class ItemAlertDialogBuilder {
 		layout.addView(subtitle);
 		
 		LinearLayout buttonLayout = new LinearLayout(this.context);
-		// -1 is MATCH_PARENT, so the button row spans the dialog's width.
-		buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT));
+		buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		buttonLayout.setGravity(Gravity.CENTER);	
 		buttonLayout.setBackgroundColor(Color.WHITE);
 		

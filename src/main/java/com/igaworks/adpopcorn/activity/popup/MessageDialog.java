@@ -194,7 +194,7 @@ public class MessageDialog extends Dialog {
 		outlineDrawable.setStroke(2, Color.parseColor("#ffffff"));	
 		
 		// Corner radius in pixels, e.g. 12 at scale 1.0 and 6 at scale 0.5.
-		int hPx = (int)(12.0*scale);
+		int radius = (int)(12.0*scale);
 		titleBackground = new GradientDrawable(
 			    GradientDrawable.Orientation.TOP_BOTTOM, 
 			    new int[] {rewardColor ,rewardColor});
@@ -202,7 +202,7 @@ public class MessageDialog extends Dialog {
 
 		// The radii array holds x/y pairs for the top-left, top-right, bottom-right and
 		// bottom-left corners, so only the title bar's top corners are rounded.
-		titleBackground.setCornerRadii(new float[]{hPx,hPx,hPx,hPx,0,0,0,0});
+		titleBackground.setCornerRadii(new float[]{radius,radius,radius,radius,0,0,0,0});
 		titleBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		
@@ -213,7 +213,7 @@ public class MessageDialog extends Dialog {
 
 		// Only the two bottom corners are rounded; this drawable backs the button row, which is
 		// the bottom of the dialog.
-		bodyBackground.setCornerRadii(new float[]{0,0,0,0,hPx,hPx,hPx,hPx});
+		bodyBackground.setCornerRadii(new float[]{0,0,0,0,radius,radius,radius,radius});
 		bodyBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		
@@ -222,14 +222,14 @@ public class MessageDialog extends Dialog {
 			    new int[] {themeColor,themeColor});
 		normalButtonDrawable.setShape(GradientDrawable.RECTANGLE);
 		// All four corners of the button are rounded.
-		normalButtonDrawable.setCornerRadii(new float[]{hPx,hPx,hPx,hPx,hPx,hPx,hPx,hPx});
+		normalButtonDrawable.setCornerRadii(new float[]{radius,radius,radius,radius,radius,radius,radius,radius});
 		normalButtonDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		pressedButtonDrawable = new GradientDrawable(
 			    GradientDrawable.Orientation.TOP_BOTTOM, 
 			    new int[] {themeColorPressed,themeColorPressed});
 		pressedButtonDrawable.setShape(GradientDrawable.RECTANGLE);
-		pressedButtonDrawable.setCornerRadii(new float[]{hPx,hPx,hPx,hPx,hPx,hPx,hPx,hPx});
+		pressedButtonDrawable.setCornerRadii(new float[]{radius,radius,radius,radius,radius,radius,radius,radius});
 		pressedButtonDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		button1Selector = new StateListDrawable();
@@ -249,15 +249,15 @@ public class MessageDialog extends Dialog {
 	    
 		/**
 		 * Applies text, size, width limit, color, typeface, ellipsizing and optional fake bold to
-		 * one TextView. textSizeInPixel is a design size: it is multiplied by the display scale
+		 * one TextView. textSize is a design size: it is multiplied by the display scale
 		 * and applied as raw pixels, so 40 at scale 0.5 gives 20 px. A maxWidth of 0 leaves the
 		 * width unlimited, and a null typeface falls back to Typeface.DEFAULT with the given
 		 * style.
 		 */
-		private void styleText(TextView textView, String text, int textSizeInPixel, int maxWidth, int textColor, Typeface typeface, int textStyle, boolean singleLine, TextUtils.TruncateAt ellipsize, boolean fakeBold){
+		private void styleText(TextView textView, String text, int textSize, int maxWidth, int textColor, Typeface typeface, int textStyle, boolean singleLine, TextUtils.TruncateAt ellipsize, boolean fakeBold){
 			textView.setText(text);
-			int textSizeInDp = (int) (textSizeInPixel * DisplayUtil.getScale(context));
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeInDp);
+			int textSizeInPixel = (int) (textSize * DisplayUtil.getScale(context));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeInPixel);
 			if(maxWidth != 0)textView.setMaxWidth(maxWidth);
 			textView.setTextColor(textColor);
 			if(typeface == null)textView.setTypeface(Typeface.DEFAULT, textStyle);

@@ -14,10 +14,10 @@ class ScrollHeightAdjuster implements Runnable {
 	private final TextView textView;
 	private final ScrollView scrollView;
 	
-	ScrollHeightAdjuster(MessageDialog dialog, TextView messageView, ScrollView scrollView2) {
+	ScrollHeightAdjuster(MessageDialog dialog, TextView messageView, ScrollView scrollView) {
 		owner  = dialog;
 		textView = messageView;
-		scrollView = scrollView2;
+		this.scrollView = scrollView;
 	}
 
 	@Override

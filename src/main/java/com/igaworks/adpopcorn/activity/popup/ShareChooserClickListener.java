@@ -18,9 +18,9 @@ class ShareChooserClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try
         {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", dialog.messageView.getText().toString());
+            intent.putExtra(Intent.EXTRA_TEXT, dialog.messageView.getText().toString());
             dialog.context.startActivity(Intent.createChooser(intent, dialog.strings.shareChooserTitle));
             // The copy follows the launch, so it is skipped if the chooser cannot start.
             dialog.copyToClipboard(dialog.messageView.getText().toString());

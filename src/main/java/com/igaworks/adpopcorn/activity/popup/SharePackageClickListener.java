@@ -21,16 +21,16 @@ class SharePackageClickListener implements View.OnClickListener {
             // A view with no tag throws here and ends in the error toast.
             String packageName = view.getTag().toString();
            
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");            
             if(view.getId()==3){ // this target gets the text through the clipboard and a blank message
             	dialog.copyToClipboard(dialog.messageView.getText().toString());
             	 // Sends two spaces rather than the message; the real text reaches this target
             	 // through the clipboard.
-            	 intent.putExtra("android.intent.extra.TEXT", "  " );
+            	 intent.putExtra(Intent.EXTRA_TEXT, "  " );
             }
             else
-            	intent.putExtra("android.intent.extra.TEXT", dialog.messageView.getText().toString());
+            	intent.putExtra(Intent.EXTRA_TEXT, dialog.messageView.getText().toString());
             // Restricting the intent to one package means a missing app makes startActivity throw,
             // which shows the toast.
             intent.setPackage(packageName);  

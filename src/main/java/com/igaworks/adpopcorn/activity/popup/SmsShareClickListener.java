@@ -18,7 +18,7 @@ class SmsShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.putExtra("sms_body", dialog.messageView.getText().toString());
             intent.setType("vnd.android-dir/mms-sms");
             dialog.context.startActivity(intent);

@@ -70,7 +70,7 @@ public class AdItemLayout extends LinearLayout {
 				convertItemTitle.setSingleLine();
 				// Shrinks glyphs to 90% width so more of a single-line title fits before it is cut
 				// off.
-				convertItemTitle.setTextScaleX((float) 0.9);
+				convertItemTitle.setTextScaleX(0.9f);
 				titleAndRatingLayout.addView(convertItemTitle);
 				
 				/** convert item description */
@@ -79,7 +79,7 @@ public class AdItemLayout extends LinearLayout {
 				convertItemDescriptionParams.bottomMargin = (int)(5*scale);
 				convertItemDescription.setLayoutParams(convertItemDescriptionParams);
 				convertItemDescription.setId(3);
-				convertItemDescription.setTextScaleX((float)0.9);
+				convertItemDescription.setTextScaleX(0.9f);
 				convertItemDescription.setSingleLine();
 				titleAndRatingLayout.addView(convertItemDescription);
 				

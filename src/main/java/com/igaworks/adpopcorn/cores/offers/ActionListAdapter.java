@@ -70,12 +70,8 @@ public class ActionListAdapter extends BaseAdapter {
 
 	}
 
-	/**
-	 * The flag named strike only adds FAKE_BOLD_TEXT_FLAG, so it bolds the text rather than
-	 * striking it.
-	 */
 	private void styleText(TextView text, String content, int fontSize,
-			int textColor, Typeface typeFace, int pait, boolean isSingleLine, TruncateAt ellipsize, boolean strike) {
+			int textColor, Typeface typeFace, int typefaceStyle, boolean isSingleLine, TruncateAt ellipsize, boolean fakeBold) {
 
 		// The scale is read again on every call; fontSize 32 at scale 1.5 gives 48px.
 		double scale = DisplayUtil.getScale(context);
@@ -84,15 +80,15 @@ public class ActionListAdapter extends BaseAdapter {
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (fontSize * scale));
 		text.setTextColor(textColor);
 		if (typeFace == null)
-			text.setTypeface(Typeface.DEFAULT, pait);
+			text.setTypeface(Typeface.DEFAULT, typefaceStyle);
 		else
-			text.setTypeface(typeFace, pait);
+			text.setTypeface(typeFace, typefaceStyle);
 		text.setSingleLine(isSingleLine);
 		text.setEllipsize(ellipsize);
 
 		// Flags are only ever added, never cleared, so once a recycled view is bolded it stays
-		// bolded even if later styled with strike false.
-		if (strike)
+		// bolded even if later styled with fakeBold false.
+		if (fakeBold)
 			text.setPaintFlags(text.getPaintFlags()
 					| Paint.FAKE_BOLD_TEXT_FLAG);
 	}
@@ -130,8 +126,8 @@ public class ActionListAdapter extends BaseAdapter {
 
 			convertView = CompactRowView.create(context, offer, callback);
 
-			// These ids have to match the setId calls in CompactRowView; the container is ch1, id
-			// 0.
+			// These ids have to match the setId calls in CompactRowView; the container is the row,
+			// id 0.
 			holder.container = (LinearLayout) convertView.findViewById(0);
 			holder.titleView = (TextView) convertView.findViewById(2);
 			holder.messageView = (TextView) convertView.findViewById(3);
@@ -150,31 +146,31 @@ public class ActionListAdapter extends BaseAdapter {
 		// The background is reset each time so a recycled row never keeps an earlier colour.
 		holder.container.setBackgroundColor(Color.parseColor("#ffffff"));
 		
-		styleText(holder.titleView, title, 32, Color.parseColor(textColor), null, 0,
+		styleText(holder.titleView, title, 32, Color.parseColor(textColor), null, Typeface.NORMAL,
 				true, TruncateAt.END, true);
 
 		// status "1" gets the active button, anything else the grey one
-		boolean isRecy = status.equals("1") ? false : true;
+		boolean inactive = status.equals("1") ? false : true;
 
 		// A status that is null throws here; only the exact string "1" counts as active.
-		if (isRecy) {
+		if (inactive) {
 			styleText(holder.messageView, description, 24, Color.parseColor("#222c23"),
-					null, 0, true, TruncateAt.END, false);
+					null, Typeface.NORMAL, true, TruncateAt.END, false);
 			styleText(holder.rewardView, "+ " + reward, 26, Color.parseColor(rewardColor), null,
-					0, true, TruncateAt.END, true);
+					Typeface.NORMAL, true, TruncateAt.END, true);
 			styleText(holder.statusView, callback.inactiveButtonText, 26, Color.parseColor("#939394"),
-					null, 0, true, TruncateAt.END, true);
+					null, Typeface.NORMAL, true, TruncateAt.END, true);
 			// The status view's border and text colour have to agree: grey for inactive, blue for
 			// active.
 			holder.statusView.setBackgroundDrawable(normalBorder);
 		} else {
 
 			styleText(holder.messageView, description, 24, Color.parseColor("#222c23"),
-					null, 0, true, TruncateAt.END, false);
+					null, Typeface.NORMAL, true, TruncateAt.END, false);
 			styleText(holder.rewardView, "+ " + reward, 26, Color.parseColor(rewardColor), null,
-					0, true, TruncateAt.END, true);
+					Typeface.NORMAL, true, TruncateAt.END, true);
 			styleText(holder.statusView, callback.activeButtonText, 26, Color.parseColor("#007aff"), null,
-					0, true, TruncateAt.END, true);
+					Typeface.NORMAL, true, TruncateAt.END, true);
 			holder.statusView.setBackgroundDrawable(activeBorder);
 		}
 

@@ -53,19 +53,19 @@ public class BannerView extends LinearLayout {
 		ImageView topBox = new ImageView(this.context);
 		topBox.setLayoutParams(new FrameLayout.LayoutParams(
 				(int) (720 * this.scale),
-				ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT * 2));
+				ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT * 2));
 		topBox.setId(101);
 		topBox.setVisibility(GONE);
 
-		FrameLayout.LayoutParams R1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
 				(int) (142 * this.scale),
 				(int) (64 * this.scale));
-		R1.gravity = (Gravity.BOTTOM | Gravity.RIGHT);
-		R1.rightMargin = ((int) (12 * this.scale));
-		R1.bottomMargin = ((int) (12 * this.scale));
+		buttonParams.gravity = (Gravity.BOTTOM | Gravity.RIGHT);
+		buttonParams.rightMargin = ((int) (12 * this.scale));
+		buttonParams.bottomMargin = ((int) (12 * this.scale));
 
 		TextView button = new TextView(this.context);
-		button.setLayoutParams(R1);
+		button.setLayoutParams(buttonParams);
 
 		button.setGravity(Gravity.CENTER);
 		button.setId(102);
@@ -88,141 +88,141 @@ public class BannerView extends LinearLayout {
 
 	// builds one row; its views use the ids startViewId to startViewId + 8
 	private FrameLayout createRow(int startViewId) {
-		FrameLayout A1_1 = new FrameLayout(this.context);
+		FrameLayout rowFrame = new FrameLayout(this.context);
 
-		A1_1.setLayoutParams(new FrameLayout.LayoutParams(
+		rowFrame.setLayoutParams(new FrameLayout.LayoutParams(
 				(int) (720 * this.scale),
-				ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT));
+				ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT));
 
 		LinearLayout wrapper = new LinearLayout(this.context);
-		LayoutParams W2 = new LayoutParams((int) (720 * this.scale),
-				ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT);
+		LayoutParams wrapperParams = new LayoutParams((int) (720 * this.scale),
+				ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT);
 
-		wrapper.setLayoutParams(W2);
+		wrapper.setLayoutParams(wrapperParams);
 
 		wrapper.setOrientation(LinearLayout.VERTICAL);
 		wrapper.setId(startViewId + 7);
 
-		LinearLayout A1 = new LinearLayout(this.context);
-		LayoutParams A1_R1 = new LayoutParams((int) (720 * this.scale),
-				ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT);
+		LinearLayout row = new LinearLayout(this.context);
+		LayoutParams rowParams = new LayoutParams((int) (720 * this.scale),
+				ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT);
 
-		A1.setLayoutParams(A1_R1);
+		row.setLayoutParams(rowParams);
 
-		A1.setOrientation(LinearLayout.HORIZONTAL);
-		A1.setGravity(Gravity.CENTER_VERTICAL);
-		A1.setId(startViewId);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setId(startViewId);
 
-		FrameLayout A2 = new FrameLayout(this.context);
+		FrameLayout iconFrame = new FrameLayout(this.context);
 
-		LayoutParams A2_1 = new LayoutParams(
+		LayoutParams iconFrameParams = new LayoutParams(
 				ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE, ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE);
 
-		A2_1.setMargins((int) (18 * this.scale), 0, (int) (12 * this.scale), 0);
-		A2.setLayoutParams(A2_1);
+		iconFrameParams.setMargins((int) (18 * this.scale), 0, (int) (12 * this.scale), 0);
+		iconFrame.setLayoutParams(iconFrameParams);
 
-		ImageView A2_2_1 = new ImageView(this.context);
+		ImageView icon = new ImageView(this.context);
 
-		FrameLayout.LayoutParams A3 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
 				ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE, ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE);
 
-		// A3 is changed after it is set, so its gravity still applies since the same object is
-		// shared.
-		A2_2_1.setLayoutParams(A3);
+		// iconParams is changed after it is set, so its gravity still applies since the same
+		// object is shared.
+		icon.setLayoutParams(iconParams);
 
-		A3.gravity = Gravity.CENTER_VERTICAL;
+		iconParams.gravity = Gravity.CENTER_VERTICAL;
 
-		A2_2_1.setId(startViewId + 1);
+		icon.setId(startViewId + 1);
 
-		A2.addView(A2_2_1);
+		iconFrame.addView(icon);
 
-		ImageView A2_2_2 = new ImageView(this.context);
-		FrameLayout.LayoutParams A2_2_2_1 = new FrameLayout.LayoutParams(
+		ImageView thumbnail = new ImageView(this.context);
+		FrameLayout.LayoutParams thumbnailParams = new FrameLayout.LayoutParams(
 				(int) (74 * this.scale),
 				(int) (74 * this.scale));
 
-		A2_2_2_1.gravity = Gravity.CENTER;
-		A2_2_2.setLayoutParams(A2_2_2_1);
+		thumbnailParams.gravity = Gravity.CENTER;
+		thumbnail.setLayoutParams(thumbnailParams);
 
-		A2_2_2.setId(startViewId + 2);
-		A2.addView(A2_2_2);
+		thumbnail.setId(startViewId + 2);
+		iconFrame.addView(thumbnail);
 
-		A1.addView(A2);
+		row.addView(iconFrame);
 
-		LinearLayout box2 = new LinearLayout(this.context);
+		LinearLayout textBox = new LinearLayout(this.context);
 
 		// Width 0 with weight 1 makes the text box fill the space between the icon and the button.
-		LayoutParams box2_R1 = new LayoutParams(
-				0, ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT, 1.0f);
+		LayoutParams textBoxParams = new LayoutParams(
+				0, ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT, 1.0f);
 
-		box2_R1.rightMargin = ((int) (12 * this.scale));
+		textBoxParams.rightMargin = ((int) (12 * this.scale));
 
-		box2.setLayoutParams(box2_R1);
+		textBox.setLayoutParams(textBoxParams);
 
-		box2.setOrientation(LinearLayout.VERTICAL);
-		box2.setGravity(Gravity.CENTER_VERTICAL);
-		box2.setId(startViewId + 3);
+		textBox.setOrientation(LinearLayout.VERTICAL);
+		textBox.setGravity(Gravity.CENTER_VERTICAL);
+		textBox.setId(startViewId + 3);
 
-		TextView b3_1 = new TextView(this.context);
+		TextView title = new TextView(this.context);
 
-		LayoutParams b3_1_1 = new LayoutParams(
-				-1, -2);
+		LayoutParams titleParams = new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		b3_1_1.bottomMargin = ((int) (8 * this.scale));
+		titleParams.bottomMargin = ((int) (8 * this.scale));
 
-		b3_1.setLayoutParams(b3_1_1);
-		b3_1.setSingleLine();
-		b3_1.setId(startViewId + 4);
+		title.setLayoutParams(titleParams);
+		title.setSingleLine();
+		title.setId(startViewId + 4);
 
-		b3_1.setTextScaleX(0.9f);
-		TextView b3_2 = new TextView(this.context);
+		title.setTextScaleX(0.9f);
+		TextView subtitle = new TextView(this.context);
 
-		LayoutParams b3_2_1 = new LayoutParams(
-				-1, -2);
+		LayoutParams subtitleParams = new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		b3_2_1.gravity = (Gravity.TOP | Gravity.LEFT);
+		subtitleParams.gravity = (Gravity.TOP | Gravity.LEFT);
 
-		b3_2.setLayoutParams(b3_2_1);
-		b3_2.setSingleLine();
-		b3_2.setId(startViewId + 5);
+		subtitle.setLayoutParams(subtitleParams);
+		subtitle.setSingleLine();
+		subtitle.setId(startViewId + 5);
 
-		b3_2.setTextScaleX(0.9f);
+		subtitle.setTextScaleX(0.9f);
 
-		TextView A4_m = new TextView(this.context);
+		TextView price = new TextView(this.context);
 
-		LayoutParams A4_m_1 = new LayoutParams(
+		LayoutParams priceParams = new LayoutParams(
 				(int) (142 * this.scale),
 				(int) (64 * this.scale));
 
-		A4_m_1.rightMargin = ((int) (26 * this.scale));
-		A4_m_1.gravity = (Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		priceParams.rightMargin = ((int) (26 * this.scale));
+		priceParams.gravity = (Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-		A4_m.setLayoutParams(A4_m_1);
-		A4_m.setSingleLine();
-		A4_m.setId(startViewId + 6);
+		price.setLayoutParams(priceParams);
+		price.setSingleLine();
+		price.setId(startViewId + 6);
 
-		A4_m.setGravity(Gravity.CENTER);
+		price.setGravity(Gravity.CENTER);
 
-		box2.addView(b3_1);
-		box2.addView(b3_2);
-		A1.addView(box2);
-		A1.addView(A4_m);
+		textBox.addView(title);
+		textBox.addView(subtitle);
+		row.addView(textBox);
+		row.addView(price);
 
-		wrapper.addView(A1);
+		wrapper.addView(row);
 
-		A1_1.addView(wrapper);
+		rowFrame.addView(wrapper);
 
 		LinearLayout ghost = new LinearLayout(this.context);
-		// The ghost shares W2 with the wrapper, so both are the same size; it stays GONE until
-		// shown.
-		ghost.setLayoutParams(W2);
+		// The ghost shares wrapperParams with the wrapper, so both are the same size; it stays
+		// GONE until shown.
+		ghost.setLayoutParams(wrapperParams);
 
 		ghost.setId(startViewId + 8);
 		ghost.setVisibility(GONE);
 
-		A1_1.addView(ghost);
+		rowFrame.addView(ghost);
 
-		return A1_1;
+		return rowFrame;
 	}
 
 	public static BannerView create(Context context) {

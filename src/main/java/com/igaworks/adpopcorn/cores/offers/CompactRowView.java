@@ -31,103 +31,103 @@ public class CompactRowView extends LinearLayout {
 		LinearLayout layout = new LinearLayout(context);
 
 		// The outer height is the 158*scale content plus two 2px lines.
-		LayoutParams A3 = new LayoutParams(
+		LayoutParams layoutParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(int)(158 * scale) + 4);
 
-		layout.setLayoutParams(A3);
+		layout.setLayoutParams(layoutParams);
 		layout.setOrientation(VERTICAL);
 
 		// 전체 레이아웃에 묶일 레이아웃
-		LinearLayout ch1 = new LinearLayout(context);
-		LayoutParams A4 = new LayoutParams(
+		LinearLayout row = new LinearLayout(context);
+		LayoutParams rowParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(int)(158 * scale));
-		ch1.setLayoutParams(A4);
-		ch1.setOrientation(HORIZONTAL);
-		ch1.setGravity(Gravity.CENTER_VERTICAL);
+		row.setLayoutParams(rowParams);
+		row.setOrientation(HORIZONTAL);
+		row.setGravity(Gravity.CENTER_VERTICAL);
 		// Ids 0 to 5 are what ActionListAdapter.getView looks up.
-		ch1.setId(0);
-		ch1.setPadding((int)(26 * scale), 0, (int)(26 * scale), 0);
+		row.setId(0);
+		row.setPadding((int)(26 * scale), 0, (int)(26 * scale), 0);
 
 		// 텍스트를 보관하는 레이아웃
-		LinearLayout ch3 = new LinearLayout(context);
-		LayoutParams A5 = new LayoutParams(
+		LinearLayout textColumn = new LinearLayout(context);
+		LayoutParams textColumnParams = new LayoutParams(
 				0,
 				ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-		ch3.setLayoutParams(A5);
-		ch3.setOrientation(VERTICAL);
-		ch3.setGravity(Gravity.CENTER_VERTICAL);
-		ch3.setId(1);
+		textColumn.setLayoutParams(textColumnParams);
+		textColumn.setOrientation(VERTICAL);
+		textColumn.setGravity(Gravity.CENTER_VERTICAL);
+		textColumn.setId(1);
 
 		// 타이틀
-		TextView ch4 = new TextView(context);
+		TextView title = new TextView(context);
 
-		LayoutParams A6 = new LayoutParams(
+		LayoutParams titleParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		A6.setMargins(0, 0, 0, (int) (6 * scale));
-		ch4.setLayoutParams(A6);
-		ch4.setId(2);
-		ch4.setSingleLine();
-		ch3.addView(ch4);
+		titleParams.setMargins(0, 0, 0, (int) (6 * scale));
+		title.setLayoutParams(titleParams);
+		title.setId(2);
+		title.setSingleLine();
+		textColumn.addView(title);
 
 		// 설명
-		TextView ch5 = new TextView(context);
+		TextView description = new TextView(context);
 
-		LayoutParams A7 = new LayoutParams(
+		LayoutParams descriptionParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		A7.setMargins(0, 0, 0, (int) (6 * scale));
-		ch5.setLayoutParams(A7);
-		ch5.setId(3);
-		ch5.setSingleLine();
+		descriptionParams.setMargins(0, 0, 0, (int) (6 * scale));
+		description.setLayoutParams(descriptionParams);
+		description.setId(3);
+		description.setSingleLine();
 		
-		ch3.addView(ch5);
+		textColumn.addView(description);
 
 		// 리워드
-		TextView ch6 = new TextView(context);
-		LayoutParams A8 = new LayoutParams(
+		TextView reward = new TextView(context);
+		LayoutParams rewardParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		ch6.setLayoutParams(A8);
-		ch6.setId(4);
-		ch6.setSingleLine();
+		reward.setLayoutParams(rewardParams);
+		reward.setId(4);
+		reward.setSingleLine();
 		
-		ch3.addView(ch6);
+		textColumn.addView(reward);
 		
 		// 상태
-		TextView ch7 = new TextView(context);
+		TextView status = new TextView(context);
 		
-		LayoutParams A9 = new LayoutParams(
+		LayoutParams statusParams = new LayoutParams(
 				(int)(142 * scale),
 				(int)(64 * scale));
 		
 		// The 12*scale left margin separates the status box from the text column.
-		A9.setMargins((int)(12 * scale), 0 , 0, 0);
-		ch7.setLayoutParams(A9);
-		ch7.setId(5);
-		ch7.setGravity(Gravity.CENTER);
+		statusParams.setMargins((int)(12 * scale), 0 , 0, 0);
+		status.setLayoutParams(statusParams);
+		status.setId(5);
+		status.setGravity(Gravity.CENTER);
 		// Padding is zeroed so that centred button text fits the 64*scale height.
-		ch7.setPadding(0, 0, 0, 0);
+		status.setPadding(0, 0, 0, 0);
 		
-		ch1.addView(ch3);
-		ch1.addView(ch7);
+		row.addView(textColumn);
+		row.addView(status);
 
-		layout.addView(ch1);
+		layout.addView(row);
 
 		ImageView line1 = new ImageView(context);
-		LayoutParams aA6 = new LayoutParams(
+		LayoutParams line1Params = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 2);
-		line1.setLayoutParams(aA6);
+		line1.setLayoutParams(line1Params);
 		line1.setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 		
 		ImageView line2 = new ImageView(context);
-		LayoutParams aA7 = new LayoutParams(
+		LayoutParams line2Params = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 2);
-		line2.setLayoutParams(aA7);
+		line2.setLayoutParams(line2Params);
 		line2.setBackgroundColor(Color.parseColor("#ffffff"));
 		
 		layout.addView(line1);

@@ -3,7 +3,7 @@
  * of title, message and reward beside a fixed-size status box at the lower right. Ids 0 to 5 are
  * assigned in a fixed order that the adapter uses to find the views, so layout changes must keep
  * them. Widths and margins are design pixels multiplied by the display scale factor. The strip's
- * height comes from ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT.
+ * height comes from ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT.
  */
 package com.igaworks.adpopcorn.cores.offers;
 
@@ -36,7 +36,7 @@ public class OfferCardView extends LinearLayout {
         LinearLayout laMain = new LinearLayout(context);
         // The height is taken as it stands from ApOfferWallActivity_NT and is not multiplied by
         // scale, unlike the width.
-        laMain.setLayoutParams(new LinearLayout.LayoutParams((int) (648 * scale), ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT));
+        laMain.setLayoutParams(new LinearLayout.LayoutParams((int) (648 * scale), ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT));
         laMain.setOrientation(LinearLayout.HORIZONTAL);
         laMain.setPadding((int) (18 * scale), 0, 0, 0);
 

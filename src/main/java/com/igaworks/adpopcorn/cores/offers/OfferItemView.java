@@ -30,12 +30,12 @@ public class OfferItemView extends LinearLayout {
 		// Width is 720 scaled units, e.g. 1440 px at scale 2.0; height comes from the activity
 		// constant, which is used unscaled.
 		container.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-				(int)(720.0d * scale), ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT));
+				(int)(720.0d * scale), ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT));
 		container.setOrientation(LinearLayout.VERTICAL);
 		{
 			LinearLayout row = new LinearLayout(this.context);
 			row.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-					(int)(720.0d * scale), ApOfferWallActivity_NT.LADNSCAPE_ITEM_HEIGHT));
+					(int)(720.0d * scale), ApOfferWallActivity_NT.LANDSCAPE_ITEM_HEIGHT));
 			row.setOrientation(LinearLayout.HORIZONTAL);
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			row.setId(0); // row
@@ -169,8 +169,7 @@ public class OfferItemView extends LinearLayout {
 	public static OfferItemView create(Context context) {
 		OfferItemView view = new OfferItemView(context);
 		double scale = DisplayUtil.getScale(context);
-		// -1 is MATCH_PARENT for the height inside the two-way list.
-		view.setLayoutParams(new TwoWayAbsListView.LayoutParams((int) (720.0d * scale), -1));
+		view.setLayoutParams(new TwoWayAbsListView.LayoutParams((int) (720.0d * scale), LayoutParams.MATCH_PARENT));
 		return view;
 	}
 

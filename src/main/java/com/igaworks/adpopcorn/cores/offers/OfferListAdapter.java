@@ -98,8 +98,8 @@ public class OfferListAdapter extends BaseAdapter {
 
 			convertView = OfferRowView.create(context, offer, callback);
 
-			// Ids 0 and 1 must match col1 and col2 in OfferRowView, or these casts fail or return
-			// null.
+			// Ids 0 and 1 must match the title and reward views in OfferRowView, or these casts fail
+			// or return null.
 			holder.titleView = (TextView) convertView.findViewById(0);
 			holder.subtitleView = (TextView) convertView.findViewById(1);
 

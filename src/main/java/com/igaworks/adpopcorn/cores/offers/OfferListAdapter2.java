@@ -181,7 +181,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 			if(recycleViews != null) {
 				for(Object iter : recycleViews) {
 					WeakReference<View> ref = (WeakReference<View>)iter;
-					RecycleUtils.recursiveRecycle((View)ref.get());
+					RecycleUtils.recursiveRecycle(ref.get());
 				}
 				
 				recycleViews.clear();
@@ -204,7 +204,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 	private void setTextStyle(TextView textView, String text, int textSizePx, int maxWidth
 								, int color, Typeface fontFace, int fontStyle
 								, boolean singleLine, TruncateAt ellipsize
-								, boolean enableAntiAlias) {
+								, boolean fakeBold) {
 		double scale = DisplayUtil.getScale(context);
 		
 		textView.setText(text);
@@ -227,8 +227,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 		textView.setSingleLine(singleLine);
 		textView.setEllipsize(ellipsize);
 		
-		// The flag named enableAntiAlias turns on fake bold, not anti-aliasing.
-		if(enableAntiAlias) {
+		if(fakeBold) {
 			textView.setPaintFlags(textView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 		}
 	}
@@ -275,7 +274,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 		String description = item.getDescription();
 		String statusText = item.getSubtitle();
 		
-		int status = item.getBadgeType();
+		int badgeType = item.getBadgeType();
 		boolean isHot = item.hasBadge();
 		
 		
@@ -339,7 +338,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 		holder.container.setOnClickListener(itemClickListener);
 		
 		//badge
-		if(status == 0) {
+		if(badgeType == 0) {
 			// With no badge the icon has no top margin; with a badge it moves down 6 units,
 			// presumably to make room for the badge overlay.
 			FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE, ApOfferWallActivity_NT.LANDSCAPE_ICON_SIZE);
@@ -355,13 +354,13 @@ public class OfferListAdapter2 extends BaseAdapter{
 			holder.iconImage.setLayoutParams(iconLp);
 			
 			holder.thumbImage.setVisibility(View.VISIBLE);
-			holder.thumbImage.setImageBitmap(loadBadge(status));
+			holder.thumbImage.setImageBitmap(loadBadge(badgeType));
 		}
 		
 		if(isHot) {
 			holder.statusText.setVisibility(View.VISIBLE);
 			setTextStyle(holder.statusText
-					, labels.badgeLabelText, (int)(18), 0
+					, labels.badgeLabelText, 18, 0
 					, Color.parseColor("#444848")
 					, null, Typeface.NORMAL
 					, false, TruncateAt.END, true);
@@ -393,7 +392,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 		//reward
 		if(rewardLabelType == 1) {
 			setTextStyle(holder.priceText
-					, "", (int)(24), 0
+					, "", 24, 0
 					, Color.parseColor(rewardColor)
 					, null, Typeface.NORMAL
 					, true, TruncateAt.END, false);
@@ -402,7 +401,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 			
 		} else if(rewardLabelType == 2) {
 			setTextStyle(holder.priceText
-					, "", (int)(24), 0
+					, "", 24, 0
 					, Color.parseColor(rewardColor)
 					, null, Typeface.NORMAL
 					, true, TruncateAt.END, false);
@@ -415,7 +414,7 @@ public class OfferListAdapter2 extends BaseAdapter{
 			
 		//status
 		setTextStyle(holder.hintText
-				, "", (int)(24), 0
+				, "", 24, 0
 				, Color.parseColor(rewardColor)
 				, null, Typeface.NORMAL
 				, false, TruncateAt.END, true);

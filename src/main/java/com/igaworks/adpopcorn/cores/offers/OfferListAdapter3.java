@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -86,17 +87,17 @@ public class OfferListAdapter3 extends BaseAdapter {
         this.rewardBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.rewardBorder.setShape(GradientDrawable.RECTANGLE);
         this.rewardBorder.setCornerRadius(5);
-        this.rewardBorder.setGradientType(GradientDrawable.RECTANGLE);
+        this.rewardBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.rewardBorder.setStroke(2, Color.parseColor(this.rewardColor));
 
         this.themeBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.themeBorder.setShape(GradientDrawable.RECTANGLE);
-        this.themeBorder.setGradientType(GradientDrawable.RECTANGLE);
+        this.themeBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.themeBorder.setStroke(2, Color.parseColor(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME ? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 
         this.innerFill = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.innerFill.setShape(GradientDrawable.RECTANGLE);
-        this.innerFill.setGradientType(GradientDrawable.RECTANGLE);
+        this.innerFill.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         // Layer order matters: the stroked rectangle is drawn first and the white fill is drawn
         // over it.
@@ -155,15 +156,15 @@ public class OfferListAdapter3 extends BaseAdapter {
         }
 
         holder.container.setBackgroundDrawable(this.rowBackground.getConstantState().newDrawable());
-        // Size unit 0 means pixels, so at scale 1.5 the title is 32 × 1.5 = 48px and the subtitle
+        // Sizes are in pixels, so at scale 1.5 the title is 32 × 1.5 = 48px and the subtitle
         // below is 24 × 1.5 = 36px.
-        holder.titleView.setTextSize(0, (int) (32 * this.scale));
+        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * this.scale));
         holder.titleView.setTextColor(Color.parseColor(this.textColor));
         holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         // The shown title is settings.titlePrefix followed by the offer title, joined by string
         // concatenation, so a null prefix appears as the text "null".
         holder.titleView.setText(this.settings.titlePrefix + this.rewardTitle);
-        holder.subtitleView.setTextSize(0, (int) (24 * this.scale));
+        holder.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * this.scale));
         holder.subtitleView.setTextColor(Color.parseColor(this.rewardColor));
         holder.subtitleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         holder.subtitleView.setText(this.subtitle);

@@ -27,19 +27,19 @@ public class OfferRowView extends LinearLayout {
 
 		// The outer height is 102*scale: 100*scale for the row plus the two 2px lines, when scale
 		// is 1.
-		LayoutParams A3 = new LayoutParams(
+		LayoutParams layoutParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(int)(102 * scale));
 
-		LinearLayout testlayout = new LinearLayout(context);
+		LinearLayout layout = new LinearLayout(context);
 
-		testlayout.setGravity(Gravity.CENTER_VERTICAL);
-		testlayout.setOrientation(LinearLayout.VERTICAL);
-		testlayout.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(Color.parseColor("#ffffff"));
 
-		testlayout.setLayoutParams(A3);
+		layout.setLayoutParams(layoutParams);
 
-		LayoutParams A4 = new LayoutParams(
+		LayoutParams rowParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				(int)(100 * scale));
 		
@@ -49,57 +49,57 @@ public class OfferRowView extends LinearLayout {
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setBackgroundColor(Color.parseColor("#ffffff"));
 
-		row.setLayoutParams(A4);
+		row.setLayoutParams(rowParams);
 		
 		row.setPadding((int)(26 * scale), 0, (int)(26 * scale), 0);
 		
 		// Width 0 with weight 1 lets the title take whatever space the fixed reward box leaves.
-		LayoutParams cA1 = new LayoutParams(
+		LayoutParams titleParams = new LayoutParams(
 				0,
 				ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
 		
-		TextView col1 = new TextView(context);
-		col1.setLayoutParams(cA1);
-		col1.setGravity(Gravity.CENTER_VERTICAL);	
+		TextView title = new TextView(context);
+		title.setLayoutParams(titleParams);
+		title.setGravity(Gravity.CENTER_VERTICAL);	
 		
 		// Ids 0 and 1 are looked up by OfferListAdapter.getView; changing them breaks that lookup.
-		col1.setId(0);
+		title.setId(0);
 		
-		LayoutParams cA2 = new LayoutParams(
+		LayoutParams rewardParams = new LayoutParams(
 				(int)(142 * scale),
 				(int)(64 * scale));
 
-		TextView col2 = new TextView(context);
-		col2.setLayoutParams(cA2);
-		col2.setTextColor(Color.parseColor("#ea3a08"));
-		col2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26 * scale));
-		col2.setGravity(Gravity.CENTER);
-		col2.setId(1);
+		TextView reward = new TextView(context);
+		reward.setLayoutParams(rewardParams);
+		reward.setTextColor(Color.parseColor("#ea3a08"));
+		reward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26 * scale));
+		reward.setGravity(Gravity.CENTER);
+		reward.setId(1);
 		
-		row.addView(col1);
-		row.addView(col2);
+		row.addView(title);
+		row.addView(reward);
 
-		testlayout.addView(row);
+		layout.addView(row);
 
-		LayoutParams aA6 = new LayoutParams(
+		LayoutParams lineParams = new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 2);
 		
 		ImageView line1 = new ImageView(context);
-		line1.setLayoutParams(aA6);
+		line1.setLayoutParams(lineParams);
 		
 		// This line uses the theme colour, falling back to a fixed green when the default is set.
 		line1.setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 		
-		testlayout.addView(line1);
+		layout.addView(line1);
 		
 		ImageView line2 = new ImageView(context);
 		line2.setLayoutParams(new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 2));
 		line2.setBackgroundColor(Color.parseColor("#ffffff"));
 		
-		testlayout.addView(line2);
+		layout.addView(line2);
 		
-		this.addView(testlayout);
+		this.addView(layout);
 
 	}
 

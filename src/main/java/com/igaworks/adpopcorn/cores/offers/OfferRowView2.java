@@ -8,6 +8,7 @@ package com.igaworks.adpopcorn.cores.offers;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,8 +34,7 @@ public class OfferRowView2 extends LinearLayout {
         la.setId(0);
 
         TextView title = new TextView(context);
-        // -2 is WRAP_CONTENT, so the title is only as tall as its text.
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((int) (720 * scale), -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((int) (720 * scale), LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = (int) (18 * scale);
         title.setLayoutParams(titleParams);
         title.setId(1);
@@ -47,7 +47,7 @@ public class OfferRowView2 extends LinearLayout {
         // This starting color and size are replaced by OfferListAdapter3 each time the row is
         // bound.
         subtitle.setTextColor(Color.parseColor("#ea3a08"));
-        subtitle.setTextSize(0, (int) (26 * scale));
+        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26 * scale));
         subtitle.setGravity(Gravity.CENTER);
         subtitle.setId(2);
 

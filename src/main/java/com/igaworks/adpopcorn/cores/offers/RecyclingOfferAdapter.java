@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -42,7 +43,7 @@ public class RecyclingOfferAdapter extends BaseAdapter {
     /**
      * The status code meaning active; any other value selects the gray inactive styling.
      */
-    private String defaultCode = "1";
+    private String activeCode = "1";
     private String textColor;
     private String rewardColor;
     /**
@@ -84,23 +85,23 @@ public class RecyclingOfferAdapter extends BaseAdapter {
         this.grayBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.grayBorder.setShape(GradientDrawable.RECTANGLE);
         this.grayBorder.setCornerRadius(5);
-        this.grayBorder.setGradientType(GradientDrawable.RECTANGLE);
+        this.grayBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.grayBorder.setStroke(2, Color.parseColor("#939394"));
 
         this.blueBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.blueBorder.setShape(GradientDrawable.RECTANGLE);
         this.blueBorder.setCornerRadius(5);
-        this.blueBorder.setGradientType(GradientDrawable.RECTANGLE);
+        this.blueBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.blueBorder.setStroke(2, Color.parseColor("#007aff"));
 
         this.themeBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.themeBorder.setShape(GradientDrawable.RECTANGLE);
-        this.themeBorder.setGradientType(GradientDrawable.RECTANGLE);
+        this.themeBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         this.themeBorder.setStroke(2, Color.parseColor(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME ? String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));
 
         this.innerFill = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
         this.innerFill.setShape(GradientDrawable.RECTANGLE);
-        this.innerFill.setGradientType(GradientDrawable.RECTANGLE);
+        this.innerFill.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         Drawable mergedStrikeBg[] = {this.themeBorder, this.innerFill};
         this.rowBackground = new LayerDrawable(mergedStrikeBg);
@@ -111,14 +112,14 @@ public class RecyclingOfferAdapter extends BaseAdapter {
     }
 
     // Applies text, scaled size, color, typeface and line settings to a TextView
-    private void styleText(TextView tv, String displayText, int fontSize, int fontColor, Typeface typeFace, int style, boolean isSingleLine, TextUtils.TruncateAt ellipse, boolean isStrikethrough) {
+    private void styleText(TextView tv, String displayText, int fontSize, int fontColor, Typeface typeFace, int style, boolean isSingleLine, TextUtils.TruncateAt ellipse, boolean fakeBold) {
         // The scale factor is read on every call, and fontSize is a design size converted to
         // pixels: 26 at scale 2.0 gives 52px.
         tv.setText(displayText);
 
         double scale = DisplayUtil.getScale(this.context);
 
-        tv.setTextSize(0, (int) (fontSize * scale));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (fontSize * scale));
         tv.setTextColor(fontColor);
 
         // A null typeface falls back to Typeface.DEFAULT with the requested style, which is why
@@ -134,9 +135,9 @@ public class RecyclingOfferAdapter extends BaseAdapter {
         tv.setSingleLine(isSingleLine);
         tv.setEllipsize(ellipse);
 
-        // A true isStrikethrough adds the fake-bold paint flag. The flag is only ever added, never
+        // A true fakeBold adds the fake-bold paint flag. The flag is only ever added, never
         // cleared, so once set on a view it stays when that view is reused.
-        if (isStrikethrough) {
+        if (fakeBold) {
             tv.setPaintFlags(tv.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         }
     }
@@ -223,7 +224,7 @@ public class RecyclingOfferAdapter extends BaseAdapter {
         // Status "1" selects the active look, with blue text, a blue border and activeStatusLabel.
         // Any other code, "0" for example, gets gray text, a gray border and inactiveStatusLabel.
         // The message and reward are styled the same in both branches.
-        if (!code.equals(this.defaultCode)) {
+        if (!code.equals(this.activeCode)) {
             this.styleText(holder.messageView, msg, 24, Color.parseColor("#222c23"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
             // The reward is prefixed with "+ ", so a reward of "100" shows as "+ 100".
             this.styleText(holder.rewardView, "+ " + reward, 26, Color.parseColor(this.rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);

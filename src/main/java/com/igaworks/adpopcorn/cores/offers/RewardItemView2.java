@@ -52,7 +52,7 @@ public class RewardItemView2 extends LinearLayout{
 		// ids 0 to 9 are the ones RewardListAdapter2 looks up
 		bodyLayout.setId(0);
 		
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			// On API 11 and later the left padding is 14 scaled units instead of 26; the right
 			// padding is 26 either way.
 			bodyLayout.setPadding((int)(14 * scale),0,(int)(26 * scale),0);
@@ -97,11 +97,11 @@ public class RewardItemView2 extends LinearLayout{
 		contentsLayout.setGravity(Gravity.CENTER_VERTICAL);
 		contentsLayout.setId(3);
 		
-		LinearLayout titleLoutout = new LinearLayout(this.context);
+		LinearLayout titleLayout = new LinearLayout(this.context);
 		LayoutParams tlp = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-		titleLoutout.setLayoutParams(tlp);
-		titleLoutout.setOrientation(LinearLayout.HORIZONTAL);
-		titleLoutout.setGravity(Gravity.CENTER_VERTICAL);
+		titleLayout.setLayoutParams(tlp);
+		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		
 		TextView titleText = new TextView(this.context);
 		// Weighted so the title takes the spare width of its row and pushes the status label to
@@ -113,7 +113,7 @@ public class RewardItemView2 extends LinearLayout{
 		titleText.setSingleLine();
 		// Compresses glyphs horizontally to 90 percent.
 		titleText.setTextScaleX(0.9f);
-		titleLoutout.addView(titleText);
+		titleLayout.addView(titleText);
 		
 		TextView statusText = new TextView(this.context);
 		LayoutParams stlp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -121,9 +121,9 @@ public class RewardItemView2 extends LinearLayout{
 		statusText.setId(8);
 		statusText.setPadding((int)(8 * scale),(int)(4 * scale),(int)(8 * scale),(int)(4 * scale));
 		statusText.setGravity(Gravity.RIGHT);
-		titleLoutout.addView(statusText);
+		titleLayout.addView(statusText);
 		
-		contentsLayout.addView(titleLoutout);
+		contentsLayout.addView(titleLayout);
 		
 		LinearLayout priceLayout = new LinearLayout(this.context);
 		priceLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
@@ -184,12 +184,12 @@ public class RewardItemView2 extends LinearLayout{
 		// Both lines are 2 raw pixels high, not scaled. The first uses the theme color, or a
 		// fallback when the theme keeps its default, and the second is white.
 		line.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,2));
-		((ImageView)line).setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) ? 
+		line.setBackgroundColor(Color.parseColor((AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) ? 
 				String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor) : "#ff7bb833"));		
 		
 		View line2 =new ImageView(this.context);
 		line2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,2));
-		((ImageView)line2).setBackgroundColor(Color.parseColor("#ffffff"));
+		line2.setBackgroundColor(Color.parseColor("#ffffff"));
 
 		rootView.addView(line);
 		rootView.addView(line2);

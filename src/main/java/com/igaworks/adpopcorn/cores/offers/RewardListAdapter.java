@@ -337,11 +337,11 @@ public class RewardListAdapter extends BaseAdapter {
 				styleText(holder.price, sEarnedRewardQuantity, 24, 0, Color.parseColor(rewardColor), null,
 						Typeface.NORMAL, true, TruncateAt.END, true);
 				if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() >= 9) {
-					double scale = (double) 20 * DisplayUtil.getScale(context);
-					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
+					double textSize = 20 * DisplayUtil.getScale(context);
+					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
 				} else if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() > 7) {
-					double scale = (double) 22 * DisplayUtil.getScale(context);
-					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
+					double textSize = 22 * DisplayUtil.getScale(context);
+					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
 				}
 
 			} else {
@@ -352,11 +352,11 @@ public class RewardListAdapter extends BaseAdapter {
 				styleText(holder.price, sEarnedRewardQuantity, 26, 0, Color.parseColor(rewardColor), null,
 						Typeface.NORMAL, false, TruncateAt.END, true);
 				if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() >= 9) {
-					double scale = (double) 20 * DisplayUtil.getScale(context);
-					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
+					double textSize = 20 * DisplayUtil.getScale(context);
+					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
 				} else if (sEarnedRewardQuantity != null && sEarnedRewardQuantity.length() > 7) {
-					double scale = (double) 24 * DisplayUtil.getScale(context);
-					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scale);
+					double textSize = 24 * DisplayUtil.getScale(context);
+					holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
 				}
 			}
 

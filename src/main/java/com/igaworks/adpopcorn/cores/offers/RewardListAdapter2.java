@@ -162,14 +162,14 @@ public class RewardListAdapter2 extends BaseAdapter{
 		
 		// Corner radius in pixels: 8 multiplied by the display scale and truncated. At scale 1.5
 		// it is 12.
-		int temp = (int) (8 * DisplayUtil.getScale(context));
+		int radius = (int) (8 * DisplayUtil.getScale(context));
 		
 		this.roundedBackground  = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,new int[]{-11249833,-11249833});
 		this.roundedBackground.setShape(GradientDrawable.RECTANGLE);
 
-		// The eight values are the x and y radii of the four corners, so every corner gets temp.
-		float[] bgr = new float[]{temp,temp,temp,temp,temp,temp,temp,temp};
-		this.roundedBackground.setCornerRadii(bgr);
+		// The eight values are the x and y radii of the four corners, so every corner gets radius.
+		float[] radii = new float[]{radius,radius,radius,radius,radius,radius,radius,radius};
+		this.roundedBackground.setCornerRadii(radii);
 		this.roundedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 	}
 	
@@ -410,12 +410,12 @@ public class RewardListAdapter2 extends BaseAdapter{
 		
 		/**
 		 * Applies text and appearance to a TextView in one call. fontSize is multiplied by the
-		 * display scale, truncated and set in raw pixels: 32 at scale 1.5 gives 48 px. isScaleX
-		 * sets single-line mode. isFakeBold only ever ORs in FAKE_BOLD_TEXT_FLAG and never clears
-		 * it, so a reused view keeps the flag once it has it.
+		 * display scale, truncated and set in raw pixels: 32 at scale 1.5 gives 48 px. isFakeBold
+		 * only ever ORs in FAKE_BOLD_TEXT_FLAG and never clears it, so a reused view keeps the flag
+		 * once it has it.
 		 */
-		private void styleText(TextView target, String text, int fontSize, int minWidth, int textColor, Typeface typeface, int textStyle, 
-				boolean isScaleX, TextUtils.TruncateAt ellipse, boolean isFakeBold){
+		private void styleText(TextView target, String text, int fontSize, int maxWidth, int textColor, Typeface typeface, int textStyle, 
+				boolean singleLine, TextUtils.TruncateAt ellipse, boolean isFakeBold){
 			
 			
 			target.setText(text);
@@ -423,8 +423,8 @@ public class RewardListAdapter2 extends BaseAdapter{
 			int length = (int)(fontSize * DisplayUtil.getScale(context));
 			
 			target.setTextSize(TypedValue.COMPLEX_UNIT_PX,length);
-			if(minWidth != 0){
-				target.setMaxWidth(minWidth);
+			if(maxWidth != 0){
+				target.setMaxWidth(maxWidth);
 
 			}
 			target.setTextColor(textColor);
@@ -433,7 +433,7 @@ public class RewardListAdapter2 extends BaseAdapter{
 			}else{
 				target.setTypeface(typeface,textStyle);
 			}
-			target.setSingleLine(isScaleX);
+			target.setSingleLine(singleLine);
 			target.setEllipsize(ellipse);
 			
 			if(isFakeBold == true){

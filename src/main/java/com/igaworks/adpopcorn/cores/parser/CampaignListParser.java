@@ -36,9 +36,7 @@ public class CampaignListParser {
 				return list;
 			
 			JSONArray jArray = new JSONArray(jsonString);
-			JSONObject jObject = new JSONObject();
-
-            jObject = jArray.getJSONObject(0); 
+			JSONObject jObject = jArray.getJSONObject(0);
             
             if(jObject.has("IsTest"))
             {

@@ -69,8 +69,7 @@ public class CampaignListParser2 {
 			String str = sb.toString();
 			if (!str.equalsIgnoreCase("[]")) {
 				JSONArray jArr = new JSONArray(str);
-				JSONObject json = new JSONObject();
-				json = jArr.getJSONObject(0);
+				JSONObject json = jArr.getJSONObject(0);
 				
 				// A missing Result key counts as failure.
 				boolean result = json.has("Result") ? json.getBoolean("Result") : false;

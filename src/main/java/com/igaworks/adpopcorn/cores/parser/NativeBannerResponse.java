@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.cores.parser;
 import com.igaworks.adpopcorn.cores.AdPopcornSettings;
 import com.igaworks.adpopcorn.cores.common.CampaignItem;
 import com.igaworks.adpopcorn.cores.common.Logger2;
+import com.igaworks.adpopcorn.cores.offers.model.Campaign;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class NativeBannerResponse {
 	
 	
 	//Response Element
-	private com.igaworks.adpopcorn.cores.offers.model.Campaign campaign = null;
+	private Campaign campaign = null;
 	
 	
 	//Elements Key String
@@ -50,7 +51,7 @@ public class NativeBannerResponse {
 	private final String campaignTypeCodeKey = "CampaignTypeCode";
 	
 	
-	private Logger2 logger = new Logger2();;
+	private Logger2 logger = new Logger2();
 	
 	public NativeBannerResponse(String jsonStr) {
 		responseJson = jsonStr;
@@ -82,7 +83,7 @@ public class NativeBannerResponse {
 					// Campaign is read as a string and parsed again, so a nested object and a
 					// JSON-encoded string both work.
 					JSONObject itemObj = new JSONObject(jsonObj.getString(campaignKey));
-					campaign = new com.igaworks.adpopcorn.cores.offers.model.Campaign();
+					campaign = new Campaign();
 					
 					if(itemObj.has(authKey)){
 						campaign.setAuth(itemObj.getString(authKey));
@@ -188,7 +189,7 @@ public class NativeBannerResponse {
 		return this.resultCode;
 	}
 	
-	public com.igaworks.adpopcorn.cores.offers.model.Campaign getCampaign(){
+	public Campaign getCampaign(){
 		return campaign;
 	}
 	

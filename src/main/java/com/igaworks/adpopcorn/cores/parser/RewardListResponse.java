@@ -2,6 +2,8 @@ package com.igaworks.adpopcorn.cores.parser;
 
 import com.igaworks.adpopcorn.cores.AdPopcornSettings;
 import com.igaworks.adpopcorn.cores.common.Logger2;
+import com.igaworks.adpopcorn.cores.reward.pending.RewardInfo;
+import com.igaworks.adpopcorn.cores.reward.pending.RewardStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ public class RewardListResponse {
 	private String gusn;
 	private int quantity = 0;
 	
-	com.igaworks.adpopcorn.cores.reward.pending.RewardStore rewardStore = new com.igaworks.adpopcorn.cores.reward.pending.RewardStore();
+	RewardStore rewardStore = new RewardStore();
 
 	private String responseText;
 	/**
@@ -92,7 +94,7 @@ public class RewardListResponse {
 			this.clientVerify = jObjResponse.getString(this.clientVerifyKey);
 			this.gusn = jObjResponse.getString(this.gusnKey);
 			this.signed = jObjResponse.getString(this.signedKey);
-			this.usn = jObjResponse.getString(this.usnKey);;
+			this.usn = jObjResponse.getString(this.usnKey);
 			
 			if(jObjResponse.has(this.quantityKey))
 				this.quantity = jObjResponse.getInt(this.quantityKey);
@@ -122,7 +124,7 @@ public class RewardListResponse {
 							if(jObjRewardInfo.has(this.quantityKey))
 								this.quantity = jObjRewardInfo.getInt(this.quantityKey);
 							
-							com.igaworks.adpopcorn.cores.reward.pending.RewardInfo rewardInfo = new com.igaworks.adpopcorn.cores.reward.pending.RewardInfo(this.settings,
+							RewardInfo rewardInfo = new RewardInfo(this.settings,
 									jObjRewardInfo.getString(this.campaignKeyKey),
 									jObjRewardInfo.getString(this.campaignNameKey),
 									jObjRewardInfo.getString(this.itemKeyKey),

@@ -9,7 +9,6 @@ import com.igaworks.util.IgawBase64;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.sql.Timestamp;
 import java.util.Date;
 
 public class PendingRewardRequest {
@@ -49,9 +48,7 @@ public class PendingRewardRequest {
     }
 
     public String buildPendingUrl(String adId) throws InvalidKeyException, NoSuchAlgorithmException {
-        Date date = new Date();
-        Timestamp t = new Timestamp(date.getTime());
-        String requestToken = Long.toString(t.getTime());
+        String requestToken = Long.toString(new Date().getTime());
 
         setToken(requestToken);
 
