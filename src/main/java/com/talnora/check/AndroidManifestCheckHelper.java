@@ -61,16 +61,16 @@ public class AndroidManifestCheckHelper {
 				EfunLogUtil.logD("component value --> "+entry.getValue());
 				//未找到
 				if (entry.getValue() == AndroidManifestCheckUtil.FLAG_COMPONENT_NOT_FOUND){
-					removeBuilder.append(entry.getKey().toString()).append(";\n");
+					removeBuilder.append(entry.getKey()).append(";\n");
 					//screen orientation
 				}else if (entry.getValue() == AndroidManifestCheckUtil.FLAG_ORIENTATION_INCORRECT){
-					screenOrientationIncorrectBuilder.append(entry.getKey().toString()).append(";\n ");
+					screenOrientationIncorrectBuilder.append(entry.getKey()).append(";\n ");
 					//uses-feature
 				}else if (entry.getValue() == AndroidManifestCheckUtil.FLAG_REQUIRED_INCORRECT){
-					requiredIncorrectBuilder.append(entry.getKey().toString()).append(";\n ");
+					requiredIncorrectBuilder.append(entry.getKey()).append(";\n ");
 					//Theme
 				}else if (entry.getValue() == AndroidManifestCheckUtil.FLAG_THEME_INCORRECT){
-					themeIncorrectBuilder.append(entry.getKey().toString()).append(";\n ");
+					themeIncorrectBuilder.append(entry.getKey()).append(";\n ");
 				}
 			}
 

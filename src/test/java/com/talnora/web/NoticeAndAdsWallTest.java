@@ -170,8 +170,8 @@ public class NoticeAndAdsWallTest {
         final List<Boolean> answers = new ArrayList<>();
 
         @Override
-        public void requestSdPermission(boolean isSDK) {
-            answers.add(isSDK);
+        public void requestSdPermission(boolean granted) {
+            answers.add(granted);
         }
 
         boolean ask() {

@@ -68,20 +68,20 @@ public class EfunKakaoMg {
 		EfunKakaoMg.currentActivity = currentActivity;
 	}
 
-	private static EfunKakaoMg login;
+	private static EfunKakaoMg instance;
 
 	/**
 	 * Only the first call builds the instance and runs KakaoSDK.init; later calls ignore their
 	 * context and return the same object.
 	 */
-	public static EfunKakaoMg init(final Context activity) {
-		if (login == null) {
-			login = new EfunKakaoMg();
-			KakaoSDK.init(new KakaoSDKAdapter(activity));
+	public static EfunKakaoMg init(final Context context) {
+		if (instance == null) {
+			instance = new EfunKakaoMg();
+			KakaoSDK.init(new KakaoSDKAdapter(context));
 			Log.i("efun", "EfunKakaoManager_v2 1.2.0");
 		}
 
-		return login;
+		return instance;
 	}
 
 	/**
@@ -108,13 +108,13 @@ public class EfunKakaoMg {
 	 * times, and a write that still fails is dropped silently.
 	 */
 	private void cleanKakaoUid(Context context) {
-		final int TRU_NUMS = 3;
-		int trunums = 0;
+		final int MAX_RETRIES = 3;
+		int retries = 0;
 		SharedPreferences sp = context.getSharedPreferences("Efun.db", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		kakaoUid = null;
-		while (!editor.putString("kakaoUid", "").commit() && trunums < TRU_NUMS) {
-			trunums++;
+		while (!editor.putString("kakaoUid", "").commit() && retries < MAX_RETRIES) {
+			retries++;
 		}
 	}
 	public String getKakaoUserKey(Activity activity) {
@@ -299,27 +299,27 @@ public class EfunKakaoMg {
 							kakaoUid = userProfile.getServiceUserId();
 						}
 						Log.i("efun", "kakaoUid: " + kakaoUid);
-						final int TRU_NUMS = 3;
-						int trunums = 0;
+						final int MAX_RETRIES = 3;
+						int retries = 0;
 						SharedPreferences sp = activity.getSharedPreferences("Efun.db", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						// The uid is stored encrypted; each commit is retried up to 3 more times
 						// and then dropped without an error.
 						while (!editor.putString("kakaoUid", AesEncrypt.encrypt2Str(kakaoUid + "",
 								EfunResourceUtil.findStringByName(activity, "efunGameCode"))).commit()
-								&& trunums < TRU_NUMS) {
-							trunums++;
+								&& retries < MAX_RETRIES) {
+							retries++;
 						}
-						trunums = 0;
+						retries = 0;
 						// A missing msg_blocked property gives null, which parseBoolean turns into
 						// false.
-						String  msg_blocked=(String) userProfile.getProperties().get("msg_blocked");
-						msgBlocked = Boolean.parseBoolean(msg_blocked);
-						while (!editor.putBoolean("msgBlocked", msgBlocked).commit() && trunums < TRU_NUMS) {
-							trunums++;
+						String  msgBlockedProperty=userProfile.getProperties().get("msg_blocked");
+						msgBlocked = Boolean.parseBoolean(msgBlockedProperty);
+						while (!editor.putBoolean("msgBlocked", msgBlocked).commit() && retries < MAX_RETRIES) {
+							retries++;
 						}
 						Log.i("efun", "kakaoUser_id: " + kakaoUid);
-						Log.i("efun", "msg_blocked: "+msg_blocked+" msgBlocked:"+ msgBlocked);
+						Log.i("efun", "msg_blocked: "+msgBlockedProperty+" msgBlocked:"+ msgBlocked);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

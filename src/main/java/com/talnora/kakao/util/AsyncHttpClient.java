@@ -82,8 +82,8 @@ public class AsyncHttpClient{
 				try
 				{
 					URL url = new URL(reqUrl);
-					URLConnection rulConnection = url.openConnection();
-					HttpURLConnection httpUrlConnection = (HttpURLConnection)rulConnection;
+					URLConnection urlConnection = url.openConnection();
+					HttpURLConnection httpUrlConnection = (HttpURLConnection)urlConnection;
 
 					
 					httpUrlConnection.setConnectTimeout(timeout);

@@ -42,8 +42,8 @@ public class EfunKakaoUtil {
 	 */
 	public static String getEfunPlatformPartner(Context context) {
 		SharedPreferences efunAppPlatformSp = context.getSharedPreferences("efunPlatformSetting", Context.MODE_APPEND);
-		String efunAppPlatform = efunAppPlatformSp.getString("efunPlatformPartner", EfunResourceUtil.findStringByName(context, "efunPlatformPartner"));
-		return efunAppPlatform;
+		String efunPlatformPartner = efunAppPlatformSp.getString("efunPlatformPartner", EfunResourceUtil.findStringByName(context, "efunPlatformPartner"));
+		return efunPlatformPartner;
 	}
 	
 	/**

@@ -126,9 +126,8 @@ public class EfunKrAdsUtils {
 		if (intent != null) {
 			boolean reportAdjust = intent.getBooleanExtra("PUSH_NOTIFICATION_START", false);
 			if (reportAdjust) {
-				// The Bundle overload is chosen because context is typed Context through the extra
-				// null argument, so Firebase gets this event too.
-				trackEvent((Activity) context, "af_opened_from_push_notification", "af_opened_from_push_notification", "", "", "", "", "", null);
+				// The nine-argument overload is the one that also sends the event to Firebase.
+				trackEvent(context, "af_opened_from_push_notification", "af_opened_from_push_notification", "", "", "", "", "", null);
 			}
 		}
 

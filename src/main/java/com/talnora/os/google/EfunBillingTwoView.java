@@ -42,24 +42,24 @@ public class EfunBillingTwoView extends LinearLayout {
 
 	TextView message;
 
-	public void init(OnClickListener submitClick, OnClickListener cancleClick) {
+	public void init(OnClickListener submitClick, OnClickListener cancelClick) {
 		message = new TextView(getContext());
 		Paint.FontMetrics fm = message.getPaint().getFontMetrics();
 		// Line height from font metrics; if ascent/descent give 0 or less, top is used plus 2px.
-		int high = (int) Math.ceil(fm.descent - fm.ascent);
-		if(high<=0){
-			high = (int) Math.ceil(fm.descent - fm.top) + 2;
+		int lineHeight = (int) Math.ceil(fm.descent - fm.ascent);
+		if(lineHeight<=0){
+			lineHeight = (int) Math.ceil(fm.descent - fm.top) + 2;
 		}
-		// Dialog is 10 lines high with a 500:320 ratio, e.g. high 30 gives 300 x 468.
-		int areHeight = high * 10;
-		int areWidth = (int) (areHeight * 500 / 320f);
-		Log.i("efun", "文本的高度:" + high);
+		// Dialog is 10 lines high with a 500:320 ratio, e.g. lineHeight 30 gives 300 x 468.
+		int areaHeight = lineHeight * 10;
+		int areaWidth = (int) (areaHeight * 500 / 320f);
+		Log.i("efun", "文本的高度:" + lineHeight);
 		RelativeLayout rl = new RelativeLayout(getContext());
-		rl.setLayoutParams(new RelativeLayout.LayoutParams(areWidth, areHeight));
+		rl.setLayoutParams(new RelativeLayout.LayoutParams(areaWidth, areaHeight));
 		rl.setBackgroundResource(getResources().getIdentifier("efun_pay_dialog_bg", "drawable", getContext().getPackageName()));
 
 		// Buttons take 175/500 of the width at a 175:79 ratio, e.g. width 468 gives 163 x 73.
-		int buttonWidth = areWidth * 175 / 500;
+		int buttonWidth = areaWidth * 175 / 500;
 		int buttonHeight = (int) (buttonWidth * 79 / 175f);
 
 		// The id lets the text area be placed ABOVE the submit button.
@@ -67,8 +67,8 @@ public class EfunBillingTwoView extends LinearLayout {
 		ImageView submit = new ImageView(getContext());
 		submit.setId(id);
 		RelativeLayout.LayoutParams submitLayout = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-		submitLayout.rightMargin = areWidth / 10;
-		submitLayout.bottomMargin = areWidth / 10;
+		submitLayout.rightMargin = areaWidth / 10;
+		submitLayout.bottomMargin = areaWidth / 10;
 		submitLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		submitLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		submit.setLayoutParams(submitLayout);
@@ -76,24 +76,24 @@ public class EfunBillingTwoView extends LinearLayout {
 		submit.setOnClickListener(submitClick);
 		rl.addView(submit);
 
-		ImageView cancle = new ImageView(getContext());
-		RelativeLayout.LayoutParams cancleLayout = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
-		cancleLayout.leftMargin = areWidth / 10;
-		cancleLayout.bottomMargin = areWidth / 10;
-		cancleLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		cancleLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		cancle.setLayoutParams(cancleLayout);
-		cancle.setBackgroundDrawable(EfunViewConstant.setClickState(getContext(), "efun_pay_dialog_cancle", "efun_pay_dialog_cancle"));
-		cancle.setOnClickListener(cancleClick);
-		rl.addView(cancle);
+		ImageView cancel = new ImageView(getContext());
+		RelativeLayout.LayoutParams cancelLayout = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+		cancelLayout.leftMargin = areaWidth / 10;
+		cancelLayout.bottomMargin = areaWidth / 10;
+		cancelLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		cancelLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		cancel.setLayoutParams(cancelLayout);
+		cancel.setBackgroundDrawable(EfunViewConstant.setClickState(getContext(), "efun_pay_dialog_cancle", "efun_pay_dialog_cancle"));
+		cancel.setOnClickListener(cancelClick);
+		rl.addView(cancel);
 
 		LinearLayout linear = new LinearLayout(getContext());
 		RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// Top margin of one button height and side margins of one line keep the text clear of the
 		// dialog edges.
 		linearParams.topMargin = buttonHeight;
-		linearParams.leftMargin = high;
-		linearParams.rightMargin = high;
+		linearParams.leftMargin = lineHeight;
+		linearParams.rightMargin = lineHeight;
 		linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		linearParams.addRule(RelativeLayout.ABOVE, id);
 		linear.setLayoutParams(linearParams);

@@ -33,13 +33,13 @@ public abstract class EfunBillingView extends RelativeLayout {
 	public void init(Map<String, EfunBillingBean> map, WindowManager manager) {
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		manager.getDefaultDisplay().getMetrics(mDisplayMetrics);
-		int screanWidth = mDisplayMetrics.widthPixels;
+		int screenWidth = mDisplayMetrics.widthPixels;
 		int screenHeight = mDisplayMetrics.heightPixels;
 
 		// Tiles are 2/3 of the screen height and centred vertically, e.g. height 720 gives 480
 		// with 120 above and below.
-		int areHeight = (int) (screenHeight * 2 / 3f);
-		int paddingTop = (screenHeight - areHeight) / 2;
+		int areaHeight = (int) (screenHeight * 2 / 3f);
+		int paddingTop = (screenHeight - areaHeight) / 2;
 
 		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(getContext(),
@@ -49,7 +49,7 @@ public abstract class EfunBillingView extends RelativeLayout {
 		HorizontalScrollView sv = new HorizontalScrollView(getContext());
 		LayoutParams svParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		svParams.alignWithParent = true;
-		svParams.setMargins(screanWidth / 50, paddingTop, screanWidth / 50, paddingTop);
+		svParams.setMargins(screenWidth / 50, paddingTop, screenWidth / 50, paddingTop);
 		sv.setLayoutParams(svParams);
 		sv.setHorizontalScrollBarEnabled(false);
 		sv.setScrollbarFadingEnabled(false);
@@ -62,10 +62,10 @@ public abstract class EfunBillingView extends RelativeLayout {
 		for (int i = 0; i < map.size(); i++) {
 			ImageView iv = new ImageView(getContext());
 			// Tile width keeps the 453:656 image ratio, e.g. height 480 gives 331.
-			int ivWidth = (int) (areHeight * 453 / 656f);
-			LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(ivWidth, areHeight);
-			ivParams.leftMargin = screanWidth / 200;
-			ivParams.rightMargin = screanWidth / 200;
+			int ivWidth = (int) (areaHeight * 453 / 656f);
+			LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(ivWidth, areaHeight);
+			ivParams.leftMargin = screenWidth / 200;
+			ivParams.rightMargin = screenWidth / 200;
 			iv.setLayoutParams(ivParams);
 			// Positions past 5 get no background; each of cases 1 to 5 needs its key in the map,
 			// or it throws.

@@ -17,12 +17,12 @@ public abstract class PermissionActivity extends Activity {
     CountDownLatch latch = null;
 
     /**
-     * Only when isDowndLoad is true does this block on a one-count latch until
+     * Only when isDownload is true does this block on a one-count latch until
      * onRequestPermissionsResult counts it down; otherwise it returns false at once without
      * waiting for the answer.
      */
-    protected boolean request(boolean isDowndLoad) {
-        if (isDowndLoad){
+    protected boolean request(boolean isDownload) {
+        if (isDownload){
             latch = new CountDownLatch(1);
         }else{
             latch=null;
@@ -38,7 +38,7 @@ public abstract class PermissionActivity extends Activity {
             e.printStackTrace();
             latch = null;
         }
-        return isDowndLoad ? isRequestSuccess : false;
+        return isDownload ? isRequestSuccess : false;
 
 
     }
@@ -62,5 +62,5 @@ public abstract class PermissionActivity extends Activity {
         }
     }
 
-    public abstract void requestSdPermission(boolean isSDK);
+    public abstract void requestSdPermission(boolean granted);
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.kr.KrUtilCons;
 import com.talnora.permission.popup.callback.EfunCallbackControler;
 import com.talnora.permission.popup.callback.EfunPermissionPopupCallback;
 import com.talnora.permission.popup.view.PermissionPopupView;
@@ -48,7 +49,7 @@ public class PermissionDialog {
         EfunLogUtil.logI("1.3.3 优化弹窗判断");
         // Persisted flag: once any popup has been shown, later calls skip the switch request and
         // report finish straight away.
-        boolean isShow = EfunDatabase.getSimpleBoolean(activity, "KR_UTIL_DB_NAME", IS_POPUP_SHOW);
+        boolean isShow = EfunDatabase.getSimpleBoolean(activity, KrUtilCons.KR_UTIL_DB_NAME, IS_POPUP_SHOW);
         if (!isShow) {
             // The switch reply decides whether to show; every branch that shows nothing still
             // calls onFinish so callers never wait forever.
@@ -77,7 +78,7 @@ public class PermissionDialog {
                                     if (!TextUtils.isEmpty(url) && activity != null && !activity.isFinishing()) {
                                         // Saved before showing, so a popup that fails to appear
                                         // still counts as shown and is not offered again.
-                                        EfunDatabase.saveSimpleInfo(activity, "KR_UTIL_DB_NAME", IS_POPUP_SHOW, true);
+                                        EfunDatabase.saveSimpleInfo(activity, KrUtilCons.KR_UTIL_DB_NAME, IS_POPUP_SHOW, true);
                                         switch (displayType) {
                                             case DIALOG:
                                                 final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -103,7 +104,7 @@ public class PermissionDialog {
 
                                                 // isDestroyed only exists above API 16; older
                                                 // versions rely on the catch below.
-                                                if(Build.VERSION.SDK_INT>16) {
+                                                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN) {
                                                     if(activity.isDestroyed()){
                                                         if (popupCallback != null) {
                                                             popupCallback.onFinish();

@@ -43,13 +43,13 @@ public class MainActivity extends Activity {
                 Map<String,String> map = new HashMap<String,String>();
                 map.put("aa", "AAAAAAAAAAAAA");
                 EfunSystemAcitivtyEntrance.getInstance().setLanguageChoice(MainActivity.this,map);
-                String uerid = "";
+                String userid = "";
                 String timestamp = "";
                 String sign = "";
                 try {
     				// If getting the user fails, empty strings are sent as userid, timestamp and
     				// sign.
-    				uerid = EfunRestarGameCallback.getUser(MainActivity.this).getUserId().toString();
+    				userid = EfunRestarGameCallback.getUser(MainActivity.this).getUserId().toString();
     				timestamp = EfunRestarGameCallback.getUser(MainActivity.this).getTimestamp()+"";
     				sign = EfunRestarGameCallback.getUser(MainActivity.this).getSign();
     			} catch (Exception e) {
@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
                     public void webViewClosed() {
                         Log.i("efun", "广告墙的页面关闭！");
                     }
-                },uerid,timestamp,sign);
+                },userid,timestamp,sign);
             }
         });
 
@@ -72,11 +72,11 @@ public class MainActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                String uerid = "";
+                String userid = "";
                 String timestamp = "";
                 String sign = "";
                 try {
-    				uerid = EfunRestarGameCallback.getUser(MainActivity.this).getUserId().toString();
+    				userid = EfunRestarGameCallback.getUser(MainActivity.this).getUserId().toString();
     				timestamp = EfunRestarGameCallback.getUser(MainActivity.this).getTimestamp()+"";
     				sign = EfunRestarGameCallback.getUser(MainActivity.this).getSign();
     			} catch (Exception e) {
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
                     public void webViewClosed() {
                         Log.i("efun", "广告墙的页面关闭！");
                     }
-                }, uerid, timestamp, sign);
+                }, userid, timestamp, sign);
             }
         });
 

@@ -73,16 +73,16 @@ public class EfunAdsTrackUtil {
 
     /**
      * 广告SDK上报
-     * @param con
-     * @param mUserId
-     * @param mServerId
-     * @param mRoleId
-     * @param mRoleName
-     * @param mLevel
+     * @param context
+     * @param userId
+     * @param serverCode
+     * @param roleId
+     * @param roleName
+     * @param level
      */
-    public void efunUploadAds(Context con,final String parentEvent,final String childEvent,
-                              final String mUserId, final String mServerId, final String mRoleId,
-                              final String mRoleName, final String mLevel) {
+    public void efunUploadAds(final Context context,final String parentEvent,final String childEvent,
+                              final String userId, final String serverCode, final String roleId,
+                              final String roleName, final String level) {
         //切换到主线程执行
         Handler handler=new Handler(Looper.getMainLooper());
         // Posts to the main looper, so the URL is built on the UI thread while the HTTP request
@@ -90,12 +90,6 @@ public class EfunAdsTrackUtil {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                final Context context= con;
-                final String userId=mUserId;
-                final String serverCode=mServerId;
-                final String roleId=mRoleId;
-                final String roleName=mRoleName;
-                final String level=mLevel;
                 Log.i("efun", "userId : " + userId + "  serverCode : " + serverCode + "  roleId : " + roleId + "  roleName : " + roleName + "  level : " + level+"  parentEvent : "+parentEvent+"  childEvent : "+childEvent);
                 String gameCode = EfunResourceUtil.findStringByName(context, "efunGameCode");
 
@@ -128,14 +122,13 @@ public class EfunAdsTrackUtil {
                 sb.append("&roleLevel=").append(encode(level));
                 sb.append("&imei=").append(encode(EfunLocalUtil.getLocalImeiAddress(context)));
                 sb.append("&androidid=").append(encode(EfunLocalUtil.getLocalAndroidId(context)));
-                sb.append("&osVersion=").append(encode("" + Build.VERSION.SDK + ""));
+                sb.append("&osVersion=").append(encode(Build.VERSION.SDK));
                 sb.append("&phoneModel=").append(encode(EfunLocalUtil.getDeviceType()));
 
 
                 try {
-                    String mUrl=sb.toString();
                     // Each value was URL-encoded as it was appended after "?1=1".
-                    url += mUrl;
+                    url += sb.toString();
                     Log.i("efun","广告数据上报链接:"+url);
                     // Type 2 selects the ads log message in MyRunnable. Any value other than 0
                     // does the same.

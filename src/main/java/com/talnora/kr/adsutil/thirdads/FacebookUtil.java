@@ -30,7 +30,7 @@ public class FacebookUtil {
      * @param con
      * @param event
      */
-    public static void trackingWithEvent(final Context con, String hFirstLevel, String event,
+    public static void trackingWithEvent(final Context con, String value, String event,
                                          final  String mUserId,final String mServerId,
                                          final String mRoleId, final String mRoleName,  final String mLevel){
         try {

@@ -8,7 +8,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.google.EfunGoogleProxy;
 
 public class FirebaseUtil {
-    public static void trackingWithEvent(final Context con, String hFirstLevel, String event,
+    public static void trackingWithEvent(final Context con, String value, String event,
                                          final  String mUserId,final String mServerId,
                                          final String mRoleId, final String mRoleName,  final String mLevel,
                                          Bundle params){

@@ -69,11 +69,11 @@ public class PermissionPopupView extends FrameLayout{
         }
     };
 
-    public PermissionPopupView(Activity act, String u, ConfirmPosition p) {
-        super(act);
-        activity = act;
-        url = u;
-        confirmPosition = p;
+    public PermissionPopupView(Activity activity, String url, ConfirmPosition position) {
+        super(activity);
+        this.activity = activity;
+        this.url = url;
+        confirmPosition = position;
         setBackgroundColor(Color.BLUE);
         init();
     }
@@ -85,7 +85,7 @@ public class PermissionPopupView extends FrameLayout{
         }
         // Heights scale with screen height: 8% in portrait, 12% in landscape, e.g. 1920 px gives a
         // 153 px bar.
-        int hight = EfunScreenUtil.getInStance(activity).getPxHeight();
+        int height = EfunScreenUtil.getInStance(activity).getPxHeight();
         EfunScreenUtil.getInStance(activity).getPxWidth();
         LayoutParams webParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         efunWebView = new EfunObservableWebView(activity);
@@ -101,9 +101,9 @@ public class PermissionPopupView extends FrameLayout{
         int confirmBtnHeight;
 
         if (EfunScreenUtil.getInStance(activity).isPortrait(activity)) {
-            confirmBtnHeight =(int) (hight * 0.08);
+            confirmBtnHeight =(int) (height * 0.08);
         } else {
-            confirmBtnHeight =(int) (hight * 0.12);
+            confirmBtnHeight =(int) (height * 0.12);
         }
         if (efunOfficialPartner.toLowerCase().equals(PARENT_COC)) {
             // The "coc" bar is four fifths of that, e.g. 153 becomes 122.
@@ -170,7 +170,7 @@ public class PermissionPopupView extends FrameLayout{
             btnLayout.addView(ivBlack);
             ImageView ivWhite = new ImageView(getContext());
             RelativeLayout.LayoutParams whiteParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
-            whiteParams.addRule(RelativeLayout.ALIGN_TOP, -1);
+            whiteParams.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
             ivWhite.setLayoutParams(whiteParams);
             ivWhite.setBackgroundColor(Color.WHITE);
             btnLayout.addView(ivWhite);
@@ -204,7 +204,7 @@ public class PermissionPopupView extends FrameLayout{
             if (PARENT_COC.equals(efunOfficialPartner)) {
                 // Delay before capturing after a scroll is 250 ms, doubled to 500 ms above API 23.
                 int interval = 250;
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     interval = interval * 2;
                 }
                 handler.postDelayed(new Runnable() {                                    //延迟一段时间之后再获取

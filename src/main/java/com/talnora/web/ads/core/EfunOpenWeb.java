@@ -42,7 +42,7 @@ public class EfunOpenWeb extends EfunAdsWeb
     /**
      * 客服咨询的页面url
      */
-    String cosultUrl;
+    String consultUrl;
     /**
      * service的页面url
      */
@@ -52,7 +52,7 @@ public class EfunOpenWeb extends EfunAdsWeb
     /**
      * Static, so it is shared across instances; ininUrlBean must run before any wall is opened.
      */
-    static URLBean url_bean;
+    static URLBean urlBean;
     ArrayList<String> listUrl = new ArrayList<String>();
     /**
      * listUrl is kept for the life of the instance, so a new instance is needed for each opening
@@ -60,7 +60,7 @@ public class EfunOpenWeb extends EfunAdsWeb
      */
     int pendingIndex = -1;
 
-    String url_final = null;//最后的url
+    String finalUrl = null;//最后的url
     String text = "";
     /**
      * Static so that KRADSWebView can reach the callback through getCloseCallBack.
@@ -80,7 +80,7 @@ public class EfunOpenWeb extends EfunAdsWeb
         this.text = text;
         closeCallBack = cl;
         // 初始化url_bean参数
-        if (url_bean == null)
+        if (urlBean == null)
         {
             Toast.makeText(context, "请先调用EfunOpenWeb.ininUrlBean(Context context).setAppPlatform(\"e000X\")", Toast.LENGTH_LONG).show();
             // Every outcome ends in either opening the page or calling webViewClosed, so the
@@ -90,11 +90,11 @@ public class EfunOpenWeb extends EfunAdsWeb
         else
         {
             // 請求公告開關，由回調處理
-            EfunSwitchHelper.switchInitByTypeNames(context, "notice", switch_callBack);
+            EfunSwitchHelper.switchInitByTypeNames(context, "notice", switchCallBack);
         }
     }
 
-    private OnEfunSwitchCallBack switch_callBack = new OnEfunSwitchCallBack()
+    private OnEfunSwitchCallBack switchCallBack = new OnEfunSwitchCallBack()
     {
         @Override
         public void switchCallBack(SwitchParameters bean)
@@ -119,7 +119,7 @@ public class EfunOpenWeb extends EfunAdsWeb
                     // Sns
                     if (EfunStringUtil.isNotEmpty(snsUrl)) listUrl.add(getSplicedUrl(snsUrl));
                     // 客服
-                    if (EfunStringUtil.isNotEmpty(cosultUrl)) listUrl.add(getSplicedUrl(cosultUrl));
+                    if (EfunStringUtil.isNotEmpty(consultUrl)) listUrl.add(getSplicedUrl(consultUrl));
                     // 最后到service url
                     if (EfunStringUtil.isNotEmpty(serviceUrl)) listUrl.add(getSplicedUrl(serviceUrl));
                     // Must run before sharedata is read, since it loads the preferences.
@@ -192,13 +192,13 @@ public class EfunOpenWeb extends EfunAdsWeb
      */
     public static URLBean ininUrlBean(Context context, String uid, String timestamp, String sign)
     {
-        url_bean = new URLBean();
+        urlBean = new URLBean();
         // The game code is read from the string resource "efunGameCode".
-        url_bean.setGameCode(EfunResourceUtil.findStringByName(context, "efunGameCode"));
-        url_bean.setUserid(uid);
-        url_bean.setTimestamp(timestamp);
-        url_bean.setSign(sign);
-        return url_bean;
+        urlBean.setGameCode(EfunResourceUtil.findStringByName(context, "efunGameCode"));
+        urlBean.setUserid(uid);
+        urlBean.setTimestamp(timestamp);
+        urlBean.setSign(sign);
+        return urlBean;
     }
 
     /**
@@ -209,10 +209,10 @@ public class EfunOpenWeb extends EfunAdsWeb
     private Map<String, String> getURLBeanByMap()
     {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userid", url_bean.getUserid());
-        map.put("timestamp", url_bean.getTimestamp());
-        map.put("sign", url_bean.getSign());
-        map.put("gamecode", url_bean.getGameCode());
+        map.put("userid", urlBean.getUserid());
+        map.put("timestamp", urlBean.getTimestamp());
+        map.put("sign", urlBean.getSign());
+        map.put("gamecode", urlBean.getGameCode());
         return map;
     }
 
@@ -225,7 +225,7 @@ public class EfunOpenWeb extends EfunAdsWeb
     {
         payUrl = bean.getPayUrl();
         snsUrl = bean.getSnsUrl();
-        cosultUrl = bean.getConsultUrl();
+        consultUrl = bean.getConsultUrl();
         serviceUrl = bean.getServiceUrl();
         noticeUrl = bean.getGameUrl();
         Log.e("efun", "**[SwitchNoticeBean]**:" + bean.toString());
@@ -249,12 +249,12 @@ public class EfunOpenWeb extends EfunAdsWeb
             stringBuilder.append(key).append("=").append(map.get(key)).append("&");
         }
         // Drops the trailing "&"; the map always has four entries, so it is never empty.
-        String prams = stringBuilder.substring(0, stringBuilder.lastIndexOf("&")).toString();
-        Log.i("efun", "拼接完后的推广墙连接地址:" + url_final);
+        String params = stringBuilder.substring(0, stringBuilder.lastIndexOf("&"));
+        Log.i("efun", "拼接完后的推广墙连接地址:" + finalUrl);
 
         // Any existing query string on the URL is replaced by these four parameters. For example,
         // "a?x=1" becomes "a?userid=…&…".
-        return url_final + "?" + prams;
+        return finalUrl + "?" + params;
     }
 
     /**
@@ -265,15 +265,15 @@ public class EfunOpenWeb extends EfunAdsWeb
      */
     private String splitUrl(String url)
     {
-        url_final = url;
+        finalUrl = url;
         if (url.contains("?"))
         {
             // Only the part before the first "?" is kept.
             String[] str = url.split("[?]");
-            url_final = str[0];
-            Log.i("efun", "截取后:" + url_final);
+            finalUrl = str[0];
+            Log.i("efun", "截取后:" + finalUrl);
         }
-        return url_final;
+        return finalUrl;
     }
 
     @Override

@@ -56,20 +56,20 @@ public class KRADSWebView extends Activity {
     static boolean unAuthorized = false;
     static boolean isShowing = false;
 
-    boolean screenXY;
+    boolean isPortrait;
     ImageView top_title;
 
     LinearLayout background_buttom;
 
     RelativeLayout rl_mainBody;
-    LayoutParams wv_layotparams;
+    LayoutParams webViewParams;
     WebView wv;
     ImageView iv, box, text;
     private int screenHeight;
 
     WebSettings webSettings;
     ProgressDialog progressLoading;
-    boolean flag = true;
+    boolean showAgain = true;
     Object[] adsURL = null;
 
 
@@ -106,8 +106,8 @@ public class KRADSWebView extends Activity {
             }
         });
 
-        screenXY = EfunScreenUtil.getInStance(KRADSWebView.this).isPortrait(KRADSWebView.this);
-        Log.i("efun", "是否是竖屏："+screenXY);
+        isPortrait = EfunScreenUtil.getInStance(KRADSWebView.this).isPortrait(KRADSWebView.this);
+        Log.i("efun", "是否是竖屏："+isPortrait);
 
         getParams(KRADSWebView.this);
 
@@ -147,7 +147,7 @@ public class KRADSWebView extends Activity {
 
         // Mixed-content control exists only from API 21. On that level and above, http resources
         // are allowed inside https pages.
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         // arrayList comes straight from the intent extra and may be null.
@@ -159,8 +159,8 @@ public class KRADSWebView extends Activity {
         if(arrayList!=null&&arrayList.size()>0&&data==0&&!isSystemNotice)
         {
             Log.i("efun", "只打开广告推广页面");
-            initButtom(screenXY);
-            showCheckBox(unAuthorized, screenXY);
+            initButtom(isPortrait);
+            showCheckBox(unAuthorized, isPortrait);
 
             // The URL list is copied to an array once. The close button then steps through it with
             // index i, starting at 0.
@@ -172,7 +172,7 @@ public class KRADSWebView extends Activity {
             Log.i("efun", "只打开公告页面");
             // In notice mode the back and close buttons sit at the top, and there is no checkbox.
             isTopFlag = true;
-            initTop(screenXY);
+            initTop(isPortrait);
             wv.loadUrl(noticeUrl);
         }
         else{
@@ -236,7 +236,7 @@ public class KRADSWebView extends Activity {
     protected void onDestroy() {
         // On API 11 and later, turning the zoom controls off before destroy stops them from
         // outliving the window. Older APIs reach the controller through reflection instead.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }else{
             setZoomControlHide(wv);
@@ -253,8 +253,7 @@ public class KRADSWebView extends Activity {
         try {
             Class webview=wv.getClass();
             Method method=webview.getMethod("getZoomButtonsController");
-            ZoomButtonsController zbc=null;
-            zbc=(ZoomButtonsController) method.invoke(wv, null);
+            ZoomButtonsController zbc=(ZoomButtonsController) method.invoke(wv, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,8 +414,8 @@ public class KRADSWebView extends Activity {
 
         // One preferences file named "Efun.web.show" holds isSystemNotice, beforTime and isShow.
         // These fields are static, so they are shared with jurdgeShow.
-        sharedata = act.getSharedPreferences("Efun.web.show", 0);
-        ed = act.getSharedPreferences("Efun.web.show", 0).edit();
+        sharedata = act.getSharedPreferences("Efun.web.show", Context.MODE_PRIVATE);
+        ed = act.getSharedPreferences("Efun.web.show", Context.MODE_PRIVATE).edit();
         arrayList = act.getIntent().getStringArrayListExtra("URLLIST");
 
         noticeUrl = act.getIntent().getStringExtra("noticeUrl");
@@ -446,7 +445,7 @@ public class KRADSWebView extends Activity {
             try {
                 // A stored time before today's midnight (yesterday or earlier) resets the daily
                 // flag. A beforTime that is not a number throws here and is only logged.
-                if(isYeaterday(new Date(Long.parseLong(beforTime)),  new Date(CurrentTime))!=-1){
+                if(isYesterday(new Date(Long.parseLong(beforTime)),  new Date(CurrentTime))!=-1){
 
                     ed.putString("beforTime", String.valueOf(CurrentTime));
                     ed.putInt("isShow", 0);
@@ -483,15 +482,15 @@ public class KRADSWebView extends Activity {
     }
 
     // 0: date1 lies within the day before date2's day, -1: date1 is on or after that day's start, 1: earlier
-    private static int isYeaterday(Date date1, Date date2) throws ParseException {
+    private static int isYesterday(Date date1, Date date2) throws ParseException {
         Date date = date2;
         if(date == null) {
             date = new Date();
         }
-        String date_now = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(date);
         // Formatting to "yyyy-MM-dd" and parsing back drops the time of day, so date3 is midnight
         // of date2's day in the default time zone.
-        Date date3 = new SimpleDateFormat("yyyy-MM-dd").parse(date_now);
+        Date date3 = new SimpleDateFormat("yyyy-MM-dd").parse(today);
         int i = 1;
         // The upper bound is inclusive, so a date1 exactly one day before that midnight still
         // counts as yesterday.
@@ -503,13 +502,13 @@ public class KRADSWebView extends Activity {
         return i;
     }
 
-    private void initTop(boolean screenXY) {
+    private void initTop(boolean isPortrait) {
         initBackButton();
         iv = new ImageView(KRADSWebView.this);
 
         LayoutParams closeLayout = null;
 
-        if(screenXY){
+        if(isPortrait){
 
             closeLayout = new LayoutParams(screenHeight/16, screenHeight/21);
         }else{
@@ -537,7 +536,7 @@ public class KRADSWebView extends Activity {
 
     }
 
-    private void initButtom(boolean screenXY){
+    private void initButtom(boolean isPortrait){
 
         background_buttom = new LinearLayout(KRADSWebView.this);
 
@@ -546,7 +545,7 @@ public class KRADSWebView extends Activity {
         LayoutParams bacLayout = null;
 
         if(!unAuthorized){
-            if(screenXY){
+            if(isPortrait){
 
                 bacLayout = new LayoutParams(LayoutParams.MATCH_PARENT, screenHeight/20);
             }else{
@@ -554,7 +553,7 @@ public class KRADSWebView extends Activity {
                 bacLayout = new LayoutParams(LayoutParams.MATCH_PARENT, screenHeight/14);
             }
         }else{
-            if(screenXY){
+            if(isPortrait){
 
                 // Unauthorized mode scales the bar by 1.5. Integer division happens first, so
                 // 1280/20*1.5 gives 96.
@@ -592,7 +591,7 @@ public class KRADSWebView extends Activity {
         if(!unAuthorized){
 
 
-            if(screenXY){
+            if(isPortrait){
 
                 closeLayout = new LayoutParams(screenHeight/24, screenHeight/29);
             }else{
@@ -603,7 +602,7 @@ public class KRADSWebView extends Activity {
             iv.setBackgroundDrawable(new SetImageView(KRADSWebView.this).setClickState("efun_web_close_down", "efun_web_close_up"));
         }else{
 
-            if(screenXY){
+            if(isPortrait){
 
                 closeLayout = new LayoutParams( screenHeight/29, screenHeight/29);
             }else{
@@ -643,14 +642,14 @@ public class KRADSWebView extends Activity {
                 if(i+1<adsURL.length){
 
                     i++;
-                    wv.loadUrl(adsURL[i+0].toString());
-                    Log.i("efun", adsURL[i+0].toString());
+                    wv.loadUrl(adsURL[i].toString());
+                    Log.i("efun", adsURL[i].toString());
 
 
                 }else{
-                    // flag is false while the "don't show today" box is ticked, so closing from
-                    // the last page stores isShow=1 for the rest of the day.
-                    if(!flag){
+                    // showAgain is false while the "don't show today" box is ticked, so closing
+                    // from the last page stores isShow=1 for the rest of the day.
+                    if(!showAgain){
                         ed.putInt("isShow", 1);
                         ed.commit();
 
@@ -669,30 +668,30 @@ public class KRADSWebView extends Activity {
 
             @Override
             public void onClick(View v) {
-                // flag toggles on every tap of the box, its label text or its label image, since
-                // all three share this listener. The drawable swap keeps the picture in step with
-                // flag.
-                if(flag){
+                // showAgain toggles on every tap of the box, its label text or its label image,
+                // since all three share this listener. The drawable swap keeps the picture in step
+                // with showAgain.
+                if(showAgain){
                     if(unAuthorized){
                         box.setBackgroundResource(getIDByName("sdk_checkbox_2"));
                     }else{
                         box.setBackgroundResource(getIDByName("efun_kr_checkbox_yes"));
                     }
-                    flag = false;
+                    showAgain = false;
                 }else{
                     if(unAuthorized){
                         box.setBackgroundResource(getIDByName("sdk_checkbox"));
                     }else{
                         box.setBackgroundResource(getIDByName("efun_kr_checkbox_no"));
                     }
-                    flag = true;
+                    showAgain = true;
                 }
             }
         });
 
     }
 
-    private void showCheckBox(boolean unAuthorized, boolean screenXY){
+    private void showCheckBox(boolean unAuthorized, boolean isPortrait){
 
         box = new ImageView(KRADSWebView.this);
 
@@ -700,7 +699,7 @@ public class KRADSWebView extends Activity {
 
 
         if(!unAuthorized){
-            if(screenXY){
+            if(isPortrait){
 
                 checkRL = new LayoutParams(screenHeight/27, screenHeight/27);
             }else{
@@ -713,7 +712,7 @@ public class KRADSWebView extends Activity {
             // unauthorized. The click handler uses the unauthorized field itself, not this tag.
             box.setTag(0);
         }else{
-            if(screenXY){
+            if(isPortrait){
 
                 checkRL = new LayoutParams((int)(screenHeight/27*1.5), (int)(screenHeight/27*1.5));
             }else{
@@ -730,7 +729,7 @@ public class KRADSWebView extends Activity {
 
         checkRL.leftMargin = screenHeight/15/6;
         if(!unAuthorized){
-            if(screenXY){
+            if(isPortrait){
 
                 checkRL.bottomMargin = screenHeight/15/10;
             }else{
@@ -739,7 +738,7 @@ public class KRADSWebView extends Activity {
 
             }
         }else{
-            if(screenXY){
+            if(isPortrait){
 
                 checkRL.bottomMargin = (int) (screenHeight/15/10*1.5);
             }else{
@@ -761,7 +760,7 @@ public class KRADSWebView extends Activity {
 
         int width = 0;
         int height = 0;
-        if(screenXY){
+        if(isPortrait){
             // Width = height * 259/40, which keeps the label image's proportions. Example: 1280/35
             // = 36, *4/5 = 28, *259/40 gives about 181.
             width =(int) (screenHeight/35*4/5*259/40f);
@@ -830,17 +829,17 @@ public class KRADSWebView extends Activity {
     private void addAdsWebView() {
 
         int height = 0;
-        if(screenXY){
+        if(isPortrait){
 
             // The WebView height is the screen minus the bottom bar, which is screenHeight/20 in
             // portrait and /14 in landscape. Example: 1280/20 = 64, so the height is 1216. In
-            // unauthorized mode -1 (MATCH_PARENT) lets the page run under the translucent bar.
-            height = unAuthorized?-1:(screenHeight-screenHeight/20);
-            wv_layotparams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+            // unauthorized mode MATCH_PARENT lets the page run under the translucent bar.
+            height = unAuthorized?LayoutParams.MATCH_PARENT:(screenHeight-screenHeight/20);
+            webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         }else{
 
-            height = unAuthorized?-1:(screenHeight-screenHeight/14);
-            wv_layotparams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+            height = unAuthorized?LayoutParams.MATCH_PARENT:(screenHeight-screenHeight/14);
+            webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         }
         if(wv==null)
             wv = new WebView(KRADSWebView.this);
@@ -853,21 +852,21 @@ public class KRADSWebView extends Activity {
 		 */
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheMaxSize(4 * 1024 * 1024);
-        String cashPath = getApplicationContext().getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(cashPath);
+        String cachePath = getApplicationContext().getCacheDir().getAbsolutePath();
+        webSettings.setAppCachePath(cachePath);
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
 
         webSettings.setLoadWithOverviewMode(true);
         // 5555446 is the bottom bar's id, set in initButtom. This must stay the same as that id.
-        wv_layotparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 5555446);
-        wv.setLayoutParams(wv_layotparams);
+        webViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 5555446);
+        wv.setLayoutParams(webViewParams);
         rl_mainBody.addView(wv);
     }
 
     private void addSystemWebView() {
 
-        wv_layotparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         if(wv==null)
             wv = new WebView(KRADSWebView.this);
@@ -875,9 +874,9 @@ public class KRADSWebView extends Activity {
         webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        wv_layotparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        webViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        wv.setLayoutParams(wv_layotparams);
+        wv.setLayoutParams(webViewParams);
 
         rl_mainBody.addView(wv);
     }
@@ -891,14 +890,14 @@ public class KRADSWebView extends Activity {
             dex = getIntent().getFloatExtra("adsdex", 1);
         }
 
-        int width = -1;
-        int height = -1;
+        int width = LayoutParams.MATCH_PARENT;
+        int height = LayoutParams.MATCH_PARENT;
 
         WindowManager wm=(WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
 
         // A scale factor below 1 shrinks the content box to that share of the display. Example:
         // 0.8 on a 1920-pixel-high screen gives screenHeight 1536. Otherwise width and height stay
-        // -1, which is MATCH_PARENT, and the full display height is used.
+        // MATCH_PARENT, and the full display height is used.
         if(dex<1)
         {
             width=(int)(wm.getDefaultDisplay().getWidth()*dex);
@@ -939,7 +938,7 @@ public class KRADSWebView extends Activity {
         // Reached for any key other than Back and Menu, and for Back when there is no history. It
         // saves the opt-out if ticked, then finishes and reports the close.
         if(!wv.canGoBack()){
-            if(!flag){
+            if(!showAgain){
                 ed.putInt("isShow", 1);
                 ed.commit();
                 Log.i("efun", "checkbox改变，今天内不再弹出广告！");
@@ -961,7 +960,7 @@ public class KRADSWebView extends Activity {
         // The notice page always uses the regular back icon, even when unauthorized is set.
         if(!unAuthorized||isSystemNotice){
 
-            if(screenXY){
+            if(isPortrait){
 
                 backLayout = new LayoutParams(screenHeight/16, screenHeight/21);
             }else{
@@ -972,7 +971,7 @@ public class KRADSWebView extends Activity {
             view.setBackgroundDrawable(new SetImageView(KRADSWebView.this).setClickState("efun_kr_back_web_down", "efun_kr_back_web_up"));
         }else{
 
-            if(screenXY){
+            if(isPortrait){
 
                 backLayout = new LayoutParams(screenHeight/21, screenHeight/21);
             }else{
@@ -986,7 +985,7 @@ public class KRADSWebView extends Activity {
         backLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         backLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
-        if (screenXY) {
+        if (isPortrait) {
             backLayout.leftMargin = screenHeight / 13 / 5;
             backLayout.topMargin = screenHeight / 10 / 6;
         } else {

@@ -37,7 +37,7 @@ public final class Game {
         {"com.talnora.krui.callback.EfunRestarGameCallback", "list", "userMessage", "platFormId"},
         {"com.talnora.krui.Fragment.EfunFragmentManager", "pointFragment"},
         {"com.talnora.krui.Fragment.login.base.thirdbindmac.EfunThirdBindMac", "+mac"},
-        {"com.talnora.kakao.entrance.EfunKakaoMg", "login", "currentActivity"},
+        {"com.talnora.kakao.entrance.EfunKakaoMg", "instance", "currentActivity"},
         {"com.kakao.auth.Session", "current"},
         {"com.talnora.platform.login.comm.callback.CallBackServer", "instance"},
         {"com.talnora.platform.login.comm.utils.EfunSwitchHelper", "CACHE"},
