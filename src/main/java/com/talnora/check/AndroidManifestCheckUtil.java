@@ -375,7 +375,7 @@ public class AndroidManifestCheckUtil {
 													CheckConfigListener listener) {
 		// Context must be an Activity, otherwise the cast throws. The current screen orientation
 		// decides which declared orientations count as wrong.
-		EfunScreenUtil screenUtil = EfunScreenUtil.getInStance((Activity) context);
+		EfunScreenUtil screenUtil = EfunScreenUtil.getInstance((Activity) context);
 		boolean isPortrait = screenUtil.isPortrait((Activity) context);
 		for (String activity : activityArray) {
 			ComponentName componentName = new ComponentName(context, activity);

@@ -11,7 +11,7 @@ public class EfunScreenUtil {
 		metrics = activity.getResources().getDisplayMetrics();
 	}
 
-	public static EfunScreenUtil getInStance(Activity activity) {
+	public static EfunScreenUtil getInstance(Activity activity) {
 		return new EfunScreenUtil(activity);
 	}
 

@@ -22,7 +22,7 @@ public class EfunRestarGameCallback {
 
 	}
 
-	public static EfunRestarGameCallback getInstands() {
+	public static EfunRestarGameCallback getInstance() {
 		return callback;
 	}
 

@@ -325,8 +325,8 @@ public abstract class EfunBaseCommon {
                                 if ("macBind".equals(EfunFragmentManager.getBundleValueOfType(fragment))) {
                                     CallBackServer.getInstance(mContext).getOnEfunLoginListener().
                                             onFinishLoginProcess(loginParameters);
-                                } else if (EfunRestarGameCallback.getInstands().getRestarGame() != null) {
-                                    EfunRestarGameCallback.getInstands().getRestarGame().onRestar();
+                                } else if (EfunRestarGameCallback.getInstance().getRestarGame() != null) {
+                                    EfunRestarGameCallback.getInstance().getRestarGame().onRestar();
                                 }
                                 efunThirdBindSuccess(mContext,loginParameters);
                             }catch (Exception e){

@@ -151,7 +151,7 @@ public class EfunManager {
 		// exception while building the intent, such as a missing stored user, is logged.
 		if (serverCode != null) {
 			try {
-				EfunRestarGameCallback.getInstands().setRestarGame(
+				EfunRestarGameCallback.getInstance().setRestarGame(
 						efunRestarGameImpl);
 				Intent intent = new Intent(ctx,
 						EfunMainActivity.class);

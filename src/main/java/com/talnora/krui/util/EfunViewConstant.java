@@ -23,7 +23,7 @@ import java.net.URL;
 public class EfunViewConstant {
 
 	/** 当前方向下屏幕的 {宽, 高}（像素）。 */
-	public static int[] getSreen(Context context) {
+	public static int[] getScreen(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return new int[] {dm.widthPixels, dm.heightPixels};
 	}

@@ -54,7 +54,7 @@ public class EfunAlertDialog {
 		Window window = ad.getWindow();
 		// Width is 80% of the first screen value, divided before multiplying, so e.g. 1080 gives
 		// 1080/10*8 = 864.
-		int width = EfunViewConstant.getSreen(actitvity)[0] / 10 * 8;
+		int width = EfunViewConstant.getScreen(actitvity)[0] / 10 * 8;
 		// Height 0 here is later overridden in practice by the content view; the window attributes
 		// are set before show().
 		int height = 0;
@@ -148,7 +148,7 @@ public class EfunAlertDialog {
 		}
 		
 		Window window = ad.getWindow();
-		int width = EfunViewConstant.getSreen(actitvity)[0] / 10 * 8;
+		int width = EfunViewConstant.getScreen(actitvity)[0] / 10 * 8;
 		int height = 0;
 		setWindowLayout(window, width, height);
 		

@@ -125,8 +125,8 @@ public class EfunImageViewNotification extends RelativeLayout {
 		int dexWidth = (int) (width*dex);
 		notification = new ImageView(getContext());
 		LayoutParams nParams = new LayoutParams(notificationSize,notificationSize);
-		nParams.addRule(ALIGN_PARENT_RIGHT,-1);
-		nParams.addRule(ALIGN_PARENT_TOP,-1);
+		nParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+		nParams.addRule(ALIGN_PARENT_TOP, TRUE);
 		nParams.rightMargin = dexWidth - notificationSize;
 		nParams.topMargin = dexY;
 		notification.setLayoutParams(nParams);

@@ -53,7 +53,7 @@ public class EfunViewTitle extends LinearLayout {
 		/* 高度= 1px所代表的的数值X按钮高度被定义了多少px 标准长宽比为0.1375*720 = 99*/
 		this.height = (int) (this.width*0.1375f);
 		/* 高度不超过屏幕尺寸的0.1375倍 */
-		int standHeight = (int) (EfunViewConstant.getSreen(getContext())[0]*0.1375f);
+		int standHeight = (int) (EfunViewConstant.getScreen(getContext())[0]*0.1375f);
 		if(this.height>standHeight){
 			this.height = standHeight;
 		}
@@ -81,7 +81,7 @@ public class EfunViewTitle extends LinearLayout {
 			// Fixed ids 1988 and 1989 let other code find the back and close buttons.
 			back.setId(1988);
 			RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(areHeight,areHeight);
-			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			leftParams.leftMargin = areMargen;
 			back.setLayoutParams(leftParams);
 			back.setBackgroundDrawable(EfunViewConstant.setClickState(this.getContext(),
@@ -95,7 +95,7 @@ public class EfunViewTitle extends LinearLayout {
 			close = new ImageView(getContext());
 			close.setId(1989);
 			RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(areHeight,areHeight);
-			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			rightParams.rightMargin = areMargen;
 			close.setLayoutParams(rightParams);
 			close.setBackgroundDrawable(EfunViewConstant.setClickState(this.getContext(),
@@ -139,10 +139,10 @@ public class EfunViewTitle extends LinearLayout {
 		/* 标题相对自身控件的左边距与右边距相等=(自身控件宽度-标题宽度)/2 */
 		int titleMargin = (int) ((this.width-titleAreWidth)/2f);
 		int titleAreTop = (int) ((this.height-titleAreWidthHeight)/2f);
-		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		titleLayoutParams.leftMargin = titleMargin;
 		titleLayoutParams.rightMargin = titleMargin;
 		titleLayoutParams.topMargin = titleAreTop;

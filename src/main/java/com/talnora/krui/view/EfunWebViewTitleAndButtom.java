@@ -67,10 +67,10 @@ public class EfunWebViewTitleAndButtom extends RelativeLayout {
 		if (width <= 0) {
 			Log.e("efun", "EfunWebViewTitleAndButtom控件中的width未设置");
 		}
-		// Both bars are 13.75% of the width, capped at 13.75% of getSreen()[0]. For a width of 800
+		// Both bars are 13.75% of the width, capped at 13.75% of getScreen()[0]. For a width of 800
 		// that is 110 pixels, unless the cap is smaller.
 		height = (int) (0.1375f * (float) width);// 设置标题栏的高度
-		int dexHeight = (int) (EfunViewConstant.getSreen(getContext())[0] * 0.1375f);
+		int dexHeight = (int) (EfunViewConstant.getScreen(getContext())[0] * 0.1375f);
 		if (height > dexHeight) {
 			height = dexHeight;
 		}
@@ -82,7 +82,7 @@ public class EfunWebViewTitleAndButtom extends RelativeLayout {
 				rlHeight, rlHeight);
 		// For boolean rules like ALIGN_PARENT_LEFT, any non-zero value counts as true, so -1 turns
 		// the rule on.
-		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		backParams.leftMargin = margin;
 		close.setLayoutParams(backParams);
 		close.setBackgroundDrawable(EfunViewConstant.setClickState(getContext(),
@@ -95,7 +95,7 @@ public class EfunWebViewTitleAndButtom extends RelativeLayout {
 			menu.setId(1989);
 			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 					rlHeight, rlHeight);
-			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			closeParams.rightMargin = margin;
 			menu.setLayoutParams(closeParams);
 			menu.setBackgroundDrawable(EfunViewConstant.setClickState(
@@ -109,7 +109,7 @@ public class EfunWebViewTitleAndButtom extends RelativeLayout {
 			RelativeLayout.LayoutParams textView_point_Params = new RelativeLayout.LayoutParams(
 					1, 1);
 			textView_point_Params
-					.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			// ALIGN_PARENT_BOTTOM is a boolean rule, so this non-zero value just switches it on.
 			textView_point_Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 					446989400);
@@ -338,10 +338,10 @@ public class EfunWebViewTitleAndButtom extends RelativeLayout {
 		// title bar.
 		int dexWidth = (width - bWidth) / 2;
 		int dexHeight = (height - bHeight) / 2;
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		titleParams.leftMargin = dexWidth;
 		titleParams.rightMargin = dexWidth;
 		titleParams.topMargin = dexHeight;

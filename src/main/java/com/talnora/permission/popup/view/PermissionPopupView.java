@@ -85,8 +85,8 @@ public class PermissionPopupView extends FrameLayout{
         }
         // Heights scale with screen height: 8% in portrait, 12% in landscape, e.g. 1920 px gives a
         // 153 px bar.
-        int height = EfunScreenUtil.getInStance(activity).getPxHeight();
-        EfunScreenUtil.getInStance(activity).getPxWidth();
+        int height = EfunScreenUtil.getInstance(activity).getPxHeight();
+        EfunScreenUtil.getInstance(activity).getPxWidth();
         LayoutParams webParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         efunWebView = new EfunObservableWebView(activity);
         efunWebView.setWebChromeClient(new EfunWebChromeClient(activity));
@@ -100,7 +100,7 @@ public class PermissionPopupView extends FrameLayout{
         btnLayout = new RelativeLayout(activity);
         int confirmBtnHeight;
 
-        if (EfunScreenUtil.getInStance(activity).isPortrait(activity)) {
+        if (EfunScreenUtil.getInstance(activity).isPortrait(activity)) {
             confirmBtnHeight =(int) (height * 0.08);
         } else {
             confirmBtnHeight =(int) (height * 0.12);

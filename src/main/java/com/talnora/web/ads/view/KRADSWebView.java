@@ -106,7 +106,7 @@ public class KRADSWebView extends Activity {
             }
         });
 
-        isPortrait = EfunScreenUtil.getInStance(KRADSWebView.this).isPortrait(KRADSWebView.this);
+        isPortrait = EfunScreenUtil.getInstance(KRADSWebView.this).isPortrait(KRADSWebView.this);
         Log.i("efun", "是否是竖屏："+isPortrait);
 
         getParams(KRADSWebView.this);
@@ -138,7 +138,7 @@ public class KRADSWebView extends Activity {
 
         // When offline, the page is served from cache where possible. When online, the cache is
         // bypassed so fresh content loads.
-        if(EfunLocalUtil.isNetworkAvaiable(KRADSWebView.this)){
+        if(EfunLocalUtil.isNetworkAvailable(KRADSWebView.this)){
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }else{
             Log.i("efun","广告墙检测到无网络链接，使用本地缓存。");

@@ -49,7 +49,7 @@ public class EfunBaseActivity extends Activity {
     protected boolean checkSDPermission() {
         boolean flag = false;
         // Before API 23 permissions are granted at install time, so write access is assumed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Tests write access by creating a directory named "test.xml" on external storage,
                 // or deleting it when it is already there; either success counts as writable.

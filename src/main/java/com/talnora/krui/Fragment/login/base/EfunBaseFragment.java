@@ -111,7 +111,7 @@ public class EfunBaseFragment extends Fragment {
 
     protected boolean checkMacLogin() {
         boolean flag = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Same external storage write probe as EfunBaseActivity.checkSDPermission; API
                 // levels below 23 always pass.

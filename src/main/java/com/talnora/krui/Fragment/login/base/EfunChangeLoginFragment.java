@@ -59,7 +59,7 @@ public class EfunChangeLoginFragment extends EfunBaseKakao2Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        int[] data = EfunViewConstant.getSreen(getActivity());
+        int[] data = EfunViewConstant.getScreen(getActivity());
         width = data[0];
         height = data[1];
 

@@ -44,7 +44,7 @@ public class EfunFirstProxyFragment extends EfunBaseKakao2Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int[] screen = EfunViewConstant.getSreen(getActivity());
+		int[] screen = EfunViewConstant.getScreen(getActivity());
 		width = screen[0];
 		height = screen[1];
 		root = new LinearLayout(getActivity());

@@ -57,7 +57,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 	private RelativeLayout  are;             //记录屏幕上部的 记录具体操作的 布局
 	
 	private String userLoginType = null;   //记录用户的用户类型 默认为null
-	private String accoutName = null;      //记录用户的用户名  默认为null
+	private String serverAccountName = null;      //记录用户的用户名  默认为null
 	
 	private static String jifenURL = "";   //记录会员页面的URL
 	private static String gameCode;        //记录当前使用的gamecode
@@ -70,8 +70,8 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 	private int hasGet = 0;		 //当前是否已经领取积分
 	TextView idText;			 //显示ID的textView
 	TextView jifenTotal;		 //显示积分总数的textview
-	private TextView showCanGetSore; //显示可获得积分的textview
-	private String showCanGetSoreValue = "";  //控件还未初始化之前，为控件赋值，便可完成赋值
+	private TextView showCanGetScore; //显示可获得积分的textview
+	private String showCanGetScoreValue = "";  //控件还未初始化之前，为控件赋值，便可完成赋值
 	boolean hasAddIcon = false;  
 	
 	private  FragmentActivity activity;      //记录当前的activity
@@ -112,11 +112,11 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String url_temp = jifenURL;
-						if (!url_temp.endsWith("/")) {
-							url_temp = url_temp + "/";
+						String baseUrl = jifenURL;
+						if (!baseUrl.endsWith("/")) {
+							baseUrl = baseUrl + "/";
 						}
-						String url = url_temp +"member_getMemberInfo.shtml";
+						String url = baseUrl +"member_getMemberInfo.shtml";
 						String jsonStr = null;
 						try {
 							jsonStr = HttpRequest.post(url, map);
@@ -144,21 +144,21 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		public void handleMessage(Message msg) {
 			Object jsonStr = msg.obj;
 			if (jsonStr != null && !jsonStr.toString().equals("")) {
-				String login_type = null;
+				String loginType = null;
 				String json = jsonStr.toString();
 				try {
 					JSONObject js = new JSONObject(json);
-					login_type = js.getString("loginType");
+					loginType = js.getString("loginType");
 					// Only an "efun" login type (case-insensitive) with a non-empty accountName is
 					// kept. Otherwise userLoginType stays null and setAreMessage falls back to the
 					// stored login data.
-					if (login_type != null && !login_type.equals("")) {
-						if (login_type.toLowerCase().equals("efun")) {
+					if (loginType != null && !loginType.equals("")) {
+						if (loginType.toLowerCase().equals("efun")) {
 							userLoginType = "efun";
-							accoutName = js.getString("accountName");
-							if(accoutName == null || accoutName.equals("")){
+							serverAccountName = js.getString("accountName");
+							if(serverAccountName == null || serverAccountName.equals("")){
 								userLoginType = null;
-								accoutName = null;
+								serverAccountName = null;
 							}
 						}
 					}
@@ -185,7 +185,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 	};
 	
 	
-	private OnClickListener getSorceClick = new OnClickListener() {
+	private OnClickListener getScoreClick = new OnClickListener() {
 		public void onClick(View v) {
 			Map<String, String> map = new HashMap<String, String>();
 			LoginParameters lp = EfunRestarGameCallback.getUser(getActivity());
@@ -194,7 +194,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				map.put("platform", "kr");
 				map.put("awardType", "daily_login");
 				map.put("gameCode", EfunResourceUtil.findStringByName(getActivity(), "efunGameCode"));
-				new EfunGetSorce(map).execute("");
+				new EfunGetScore(map).execute("");
 			}
 		}
 	};
@@ -292,7 +292,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		super.onAttach(activity);
 		this.activity = (FragmentActivity) activity;
 		//获取屏幕大小
-		int[] values = EfunViewConstant.getSreen(getActivity());
+		int[] values = EfunViewConstant.getScreen(getActivity());
 		width = values[0];
 		height = values[1];
 		//获取GAMECODE
@@ -335,16 +335,16 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		//将标题加入第一层的布局
 		ml.addView(title);
 		//第二层布局
-		int areHight = (int) (0.85f * width / 2.819672f);
+		int areHeight = (int) (0.85f * width / 2.819672f);
 		are = new RelativeLayout(getActivity());
 		LinearLayout.LayoutParams areLP = new LinearLayout.LayoutParams(
-				(int) (0.85f * width), areHight);
+				(int) (0.85f * width), areHeight);
 		are.setLayoutParams(areLP);
 		ml.addView(are);
 		//第三层布局的 第一行
 		ScrollView bodyMainLayout = new ScrollView(getActivity());
 		bodyMainLayout.setLayoutParams(new LinearLayout.LayoutParams(width,
-				height - title.getHeightByEfun() - areHight));
+				height - title.getHeightByEfun() - areHeight));
 		bodyMainLayout.setBackgroundDrawable(EfunViewConstant
 				.getBitmapDrawable(getActivity(), EfunResourceUtil
 						.findDrawableIdByName(getActivity(), "efun_kr_bg")));
@@ -471,22 +471,22 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 	
 	public void setAreMessage(RelativeLayout are){
 		try {
-			String login_type = EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(getActivity(), "Efun.db", "LOGIN_TYPE"));
+			String loginType = EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(getActivity(), "Efun.db", "LOGIN_TYPE"));
 			String accountName = EfunCipher.decryptEfunData(EfunDatabase.getSimpleString(getActivity(), "Efun.db", "LOGIN_USERNAME"));
 			// If the server reported an efun account but the local record did not, the server
 			// wins: the account is treated as efun and the server-side name is shown.
 			if(userLoginType != null && !isEfunUser){
 				isEfunUser = true;
-				login_type = "EFUN";
-				accountName = accoutName;
+				loginType = "EFUN";
+				accountName = serverAccountName;
 			}
 			// The header keeps a fixed aspect ratio that must match the one in init(). For
-			// example, width 1080 gives areWidth 918 and areHight 325, which leaves an icon of 253
+			// example, width 1080 gives areWidth 918 and areHeight 325, which leaves an icon of 253
 			// and a margin of 36.
 			int areWidth = (int) (0.85f * width);
-			int areHight = (int) (areWidth / 2.819672f);		
-			int iconWidth = (int) (areHight * 0.77868855f);
-			int margin = (areHight - iconWidth) / 2;
+			int areHeight = (int) (areWidth / 2.819672f);		
+			int iconWidth = (int) (areHeight * 0.77868855f);
+			int margin = (areHeight - iconWidth) / 2;
 			icon = new EfunIconImage(getActivity(), 0, Color.YELLOW);
 			// The ids 1988, 1999, 2000 and 2010 are used as anchors in the RIGHT_OF, LEFT_OF and
 			// ALIGN rules below, so they must stay unique within "are" and match those rules.
@@ -496,13 +496,13 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			icon.setLayoutParams(iconRl);
 			icon.setImageDrawable(EfunViewConstant.getBitmapDrawable(getActivity(), EfunResourceUtil.findDrawableIdByName(getActivity(), "efun_kr_jifen_icon")));
 			are.addView(icon);
-			int loginOutHeight = (int) (areHight * 0.21311475f);
+			int loginOutHeight = (int) (areHeight * 0.21311475f);
 			int loginOutWidth = (int) (loginOutHeight * 2.8153846f);
 			ImageView loginOut = new ImageView(getActivity());
 			loginOut.setId(1999);
 			RelativeLayout.LayoutParams loginOutRl = new RelativeLayout.LayoutParams(loginOutWidth, loginOutHeight);
 			loginOutRl.topMargin = loginOutHeight / 2;
-			loginOutRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			loginOutRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			loginOut.setLayoutParams(loginOutRl);
 			loginOut.setBackgroundDrawable(EfunViewConstant.setClickState(getActivity(), "efun_kr_jifen_loginout_down", "efun_kr_jifen_loginout_up"));
 			are.addView(loginOut);
@@ -510,41 +510,41 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				@Override
 				public void onClick(View v) {
 					getActivity().finish();
-					EfunRestarGameCallback.getInstands().getRestarGame().onRestar();
+					EfunRestarGameCallback.getInstance().getRestarGame().onRestar();
 				}
 			});
 			getOrBind = new ImageView(getActivity());
 			getOrBind.setId(2000);
 			RelativeLayout.LayoutParams getOrBindRl = new RelativeLayout.LayoutParams(loginOutWidth, loginOutHeight);
 			getOrBindRl.bottomMargin = loginOutHeight * 3 / 2;
-			getOrBindRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			getOrBindRl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			getOrBindRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			getOrBindRl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			getOrBind.setLayoutParams(getOrBindRl);
 			if (isEfunUser) {
-				// hasGet is only set by EfunLoadSorce. On the first build it is still 0, so the
+				// hasGet is only set by EfunLoadScore. On the first build it is still 0, so the
 				// "get" button shows until the load result replaces it.
 				if (hasGet == 0) {
 					getOrBind.setBackgroundDrawable(EfunViewConstant.setClickState(getActivity(), "efun_kr_jifen_get_down",
 							"efun_kr_jifen_get_up"));
-					getOrBind.setOnClickListener(getSorceClick);
+					getOrBind.setOnClickListener(getScoreClick);
 				} else {
 					getOrBind.setBackgroundDrawable(EfunViewConstant.setClickState(getActivity(), "efun_kr_hasget",
 							"efun_kr_hasget"));
 					getOrBind.setOnClickListener(null);
 				}
 				are.addView(getOrBind);
-				showCanGetSore = new TextView(getActivity());
+				showCanGetScore = new TextView(getActivity());
 				RelativeLayout.LayoutParams tv = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, loginOutHeight);
-				tv.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				tv.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				tv.addRule(RelativeLayout.ALIGN_RIGHT, 2000);
-				showCanGetSore.setLayoutParams(tv);
-				showCanGetSore.setTextColor(Color.BLACK);
-				// The text may already be stored in showCanGetSoreValue if EfunLoadSorce finished
+				showCanGetScore.setLayoutParams(tv);
+				showCanGetScore.setTextColor(Color.BLACK);
+				// The text may already be stored in showCanGetScoreValue if EfunLoadScore finished
 				// before this view existed; it is applied here.
-				showCanGetSore.setText(showCanGetSoreValue);
-				are.addView(showCanGetSore);
+				showCanGetScore.setText(showCanGetScoreValue);
+				are.addView(showCanGetScore);
 				//加载积分数据
-				addSore();
+				addScore();
 			} else {
 				getOrBind.setBackgroundDrawable(EfunViewConstant.setClickState(getActivity(), "efun_kr_jifen_bind_down", "efun_kr_jifen_bind_up"));
 				getOrBind.setOnClickListener(bindClick);
@@ -565,14 +565,14 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			idText.setLayoutParams(param);
 			// An empty or missing type shows no name, "MAC" shows as GUEST, and any other type
 			// shows its raw value.
-			if (login_type == null || login_type.equals("")) {
+			if (loginType == null || loginType.equals("")) {
 				idText.setText("");
-			} else if (login_type.equals("EFUN")) {
+			} else if (loginType.equals("EFUN")) {
 				idText.setText(accountName);
-			} else if (login_type.equals("MAC")) {
+			} else if (loginType.equals("MAC")) {
 				idText.setText("GUEST");
 			} else {
-				idText.setText(login_type);
+				idText.setText(loginType);
 			}
 			are.addView(idText);
 			ImageView jifenLogo = new ImageView(getActivity());
@@ -605,8 +605,8 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				// The pop-up width is 7/8 of the space left beside the icon, the logo and the
 				// button. Its height follows a fixed ratio of about 10:3.
 				int imageViewWidth = (areWidth - iconWidth - loginOutWidth - loginOutHeight) * 7 / 8;
-				int imageViewHight = (int) (imageViewWidth / 3.3333333f);
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageViewWidth, imageViewHight);
+				int imageViewHeight = (int) (imageViewWidth / 3.3333333f);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageViewWidth, imageViewHeight);
 				iv.setLayoutParams(params);
 				params.addRule(RelativeLayout.RIGHT_OF, 2010);
 				params.addRule(RelativeLayout.BELOW, 1999);
@@ -625,7 +625,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		}
 	}
 	
-	public void addSore(){
+	public void addScore(){
 		Map<String, String> map = new HashMap<String, String>();
 		LoginParameters lp = EfunRestarGameCallback.getUser(getActivity());
 		if(lp != null){
@@ -635,7 +635,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			map.put("timestamp", lp.getTimestamp()+"");
 			map.put("gameCode",EfunResourceUtil.findStringByName(getActivity(), "efunGameCode"));
 			map.put("fromType", "app");
-			new EfunLoadSorce(map).execute("");
+			new EfunLoadScore(map).execute("");
 		}
 	}
 	
@@ -758,9 +758,9 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		EfunFragmentManager.finish(getActivity());
 	}
 	//积分领取线程类
-	class EfunGetSorce extends AsyncTask<String, String, String>{
+	class EfunGetScore extends AsyncTask<String, String, String>{
 		Map<String, String> map ;
-		public EfunGetSorce(Map<String, String> m){
+		public EfunGetScore(Map<String, String> m){
 			this.map = m;
 			// Clicks are disabled from construction until onPostExecute, so a claim cannot be sent
 			// twice at once.
@@ -791,7 +791,7 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 			// claimed state.
 			if(result.equals("1000") || result.contains("000")){
 				//重新加载积分领取状态和积分值
-				addSore();
+				addScore();
 				Toast.makeText(getActivity(), EfunResourceUtil.findStringByName(getActivity(),"efun_jifen_success_toast"), Toast.LENGTH_LONG).show();
 			}else if(result.equals("1001") || result.contains("001")){
 				Toast.makeText(getActivity(), EfunResourceUtil.findStringByName(getActivity(),"efun_jifen_hasget_toast"), Toast.LENGTH_LONG).show();
@@ -802,9 +802,9 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 		}
 	}
 	
-	class EfunLoadSorce extends AsyncTask<String, String, String>{
+	class EfunLoadScore extends AsyncTask<String, String, String>{
 		Map<String, String> map ;
-		public EfunLoadSorce(Map<String, String> m){
+		public EfunLoadScore(Map<String, String> m){
 			this.map = m;
 		}
 		private void pingUrl(String url , Map<String,String> params){
@@ -847,19 +847,19 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 				// at "Loading...".
 				JSONObject jb = new JSONObject(result);
 				Log.i("efun", result);
-				String sore = jb.getString("goldValue");
+				String score = jb.getString("goldValue");
 				// isSendGold of 0 means today's reward is unclaimed and gotGold is shown.
 				// Otherwise the button is disabled, and nextGotGold is shown if present, else
 				// gotGold.
 				hasGet = jb.getInt("isSendGold");
 				if(hasGet == 0){
-					int cangetsore = jb.getInt("gotGold");
-					// If the text view does not exist yet, the text is kept in showCanGetSoreValue
+					int canGetScore = jb.getInt("gotGold");
+					// If the text view does not exist yet, the text is kept in showCanGetScoreValue
 					// for setAreMessage to apply.
-					if(showCanGetSore != null){
-						showCanGetSore.setText("금일" + cangetsore +"점수령가능");
+					if(showCanGetScore != null){
+						showCanGetScore.setText("금일" + canGetScore +"점수령가능");
 					}else{
-						showCanGetSoreValue = ("금일" + cangetsore +"점수령가능");
+						showCanGetScoreValue = ("금일" + canGetScore +"점수령가능");
 					}
 				}else{
 					if(getOrBind != null){
@@ -868,24 +868,24 @@ public class EfunJiFenFragment extends EfunBaseFragment {
 						getOrBind.setOnClickListener(null);
 					}
 					if(jb.has("nextGotGold")){
-						int cangetsore = jb.getInt("nextGotGold");
-						if(showCanGetSore != null){
-							showCanGetSore.setText("내일" + cangetsore +"점수령가능");
+						int canGetScore = jb.getInt("nextGotGold");
+						if(showCanGetScore != null){
+							showCanGetScore.setText("내일" + canGetScore +"점수령가능");
 						}else{
-							showCanGetSoreValue = ("내일" + cangetsore +"점수령가능");
+							showCanGetScoreValue = ("내일" + canGetScore +"점수령가능");
 						}
 					}else{
-						int cangetsore = jb.getInt("gotGold");
-						if(showCanGetSore != null){
-							showCanGetSore.setText("금일" + cangetsore +"점수령가능");
+						int canGetScore = jb.getInt("gotGold");
+						if(showCanGetScore != null){
+							showCanGetScore.setText("금일" + canGetScore +"점수령가능");
 						}else{
-							showCanGetSoreValue = ("금일" + cangetsore +"점수령가능");
+							showCanGetScoreValue = ("금일" + canGetScore +"점수령가능");
 						}
 					}
 				}
 				String url = jb.getString("icon");
 				if(jifenTotal != null){
-					jifenTotal.setText(sore);
+					jifenTotal.setText(score);
 				}
 				// The avatar is requested from the URL only once per fragment instance.
 				if(icon != null && !hasAddIcon){

@@ -28,7 +28,7 @@ public class EfunProxyFragment extends EfunBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int[] screen = EfunViewConstant.getSreen(getActivity());
+		int[] screen = EfunViewConstant.getScreen(getActivity());
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout form = EfunForm.titledScreen(this, root, screen, "efun_kr_dialogtitle");

@@ -24,7 +24,7 @@ public class EfunThirdBindMacFragment extends EfunBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int[] screen = EfunViewConstant.getSreen(getActivity());
+		int[] screen = EfunViewConstant.getScreen(getActivity());
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout form = EfunForm.titledScreen(this, root, screen, "efun_kr_thirdbindmac_title");

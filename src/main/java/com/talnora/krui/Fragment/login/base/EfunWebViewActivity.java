@@ -35,7 +35,7 @@ public class EfunWebViewActivity extends EfunBaseActivity {
 		super.onCreate(savedInstanceState);
 		String otherUrl = getIntent().getStringExtra("otherURL");
 		url = otherUrl != null && otherUrl.length() > 0 ? otherUrl : getIntent().getStringExtra("url");
-		chrome = new EfunWebViewTitleAndButtom(this, EfunViewConstant.getSreen(this)[0]);
+		chrome = new EfunWebViewTitleAndButtom(this, EfunViewConstant.getScreen(this)[0]);
 		chrome.init(getIntent().getBooleanExtra("audited", false), true);
 		final ProgressBar progress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		webView = new WebView(this);

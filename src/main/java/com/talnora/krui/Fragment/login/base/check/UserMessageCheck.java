@@ -18,7 +18,7 @@ public class UserMessageCheck {
     // 判断网络
     public static boolean isNetWorkCheck(Context context){
         boolean isCheck = true;
-        if (!EfunLocalUtil.isNetworkAvaiable(context)) {
+        if (!EfunLocalUtil.isNetworkAvailable(context)) {
             isCheck = false;
             Toast.makeText(context,
                     EfunResourceUtil.findStringByName(context, "wifi_error"), Toast.LENGTH_SHORT)
